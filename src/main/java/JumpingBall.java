@@ -1,0 +1,683 @@
+import com.nokia.mid.ui.DeviceControl;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+//class declaration
+public class JumpingBall  extends MIDlet implements CommandListener
+{
+	//dynamic variables
+	public static Display display;          //display variable
+	public BallCanvas game ;                   //variable of BallCanvas
+	SplashCanvas splash;                       //variable of Splash Canvas
+	Player music1=null,music2=null,music3=null,music4=null;  //sound track variables
+	Player music5=null,music6=null,music7=null;               //sound track variables
+	//variable of MenuList
+	MenuList menu ;
+	static int menuState ;       //to store menu state(for any integer)
+	static int level=1;             //store level no
+    int s ;                      //index of the selected menu item
+	InfoForm infoform;            //variable of InfoForm
+	//Commands
+	Command cmdBack = new Command("Back", Command.CANCEL, 2);
+	Command cmdOk = new Command("Ok", Command.OK, 2);
+	Command cmdSelect = new Command("Select", Command.OK, 1);
+	Command exitCommand = new Command("Exit", Command.EXIT, 2);
+	boolean splashDone=false;               // splash screen finished
+
+	//Start of midlet
+	protected final void startApp() 
+	{		//Start of try block
+		     try
+		     {
+			       // Players are created once at start-up; a failure here skips the rest of the
+			       // block, so later players stay null.
+			       music1 = Manager.createPlayer((getClass().getResourceAsStream("/welcome.mid")),"audio/midi");
+			       music2 = Manager.createPlayer((getClass().getResourceAsStream("/level.mid")),"audio/midi");
+			       music3 = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"),"audio/midi");
+			       music4 = Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"),"audio/midi");
+                   music5 = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"),"audio/midi");
+                   music6 = Manager.createPlayer(getClass().getResourceAsStream("/ball.wav"),"audio/x-wav");
+                   music7 = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"),"audio/x-wav");
+
+		     }     //end of try block
+		     catch(Exception n){}
+
+				 try
+				 {
+					// A failure to open the store is ignored, and start-up continues.
+					GameStore.openStore("JumpingBall");
+				 }
+
+				 catch(Exception m){}
+
+				//getting display variable
+				display=Display.getDisplay(this);
+				//creating splash canvas and showing it
+				splash=new SplashCanvas(this);
+                // The splash is shown before the game and menu are built. Its thread later calls
+                // returnToMenu, which uses the menu.
+                display.setCurrent(splash);
+				//creating canvas for game
+               game = new BallCanvas(this);
+			   //creating infoform variable
+			   infoform = new InfoForm(this, "About Us", "/watermark.png", this);
+				 // The menu is built only once, so a later startApp call keeps the existing list
+				 // and its commands.
+				 if(menu==null)
+				 {
+					 // creating an object of MenuList		
+					menu = new MenuList(this, "Menu", "/watermark.png", "/bigbal1.png", this);
+				 }
+			
+    }     //end of satrtapp
+
+	//Start of Destroy app method
+	protected final void destroyApp( boolean unconditional ) 
+	{
+	      game.paused = true;
+		  // State is written only for screen states 1 to 4; any other state saves nothing. The
+		  // resume state written always equals the screen state.
+		  if(game!=null)
+		  {
+			 //for play state of the game
+			 if(game.screenState==1)
+			 {
+				 //checking if in play become 0 or 1
+				 if(game.inPlay) GameStore.saveInPlay("JumpingBall",1);
+				 else GameStore.saveInPlay("JumpingBall",0);
+				 //val variable stored to respect state
+				 GameStore.saveResumeState("JumpingBall",1);
+				 //variable stored to support resume
+				 GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+				 GameStore.saveScreenState("JumpingBall",game.screenState);
+				 //variable to storing in it
+				 GameStore.saveSpecialState("JumpingBall",game.specialState);
+				 GameStore.saveScore("JumpingBall",game.score);
+					//Game state stored to support resume
+				 int list=0;
+				 // The 6x6 board is stored row by row in 36 bytes: board[i][j] goes to index
+				 // i*6+j, e.g. board[2][3] to 15.
+				 byte bl[]=new byte[36];
+				 for(int i=0;i<6;i++)
+				 {
+					for(int j=0;j<6;j++)
+					{
+						bl[list]=game.board[i][j];
+						list++;
+					}
+				 }
+				 //Stored array itself
+				 GameStore.saveArray(bl,"JumpingBall",9,false);
+				 //stored to to save the position of ball
+				 GameStore.saveValues("JumpingBall", game.ballX, 3, 10);
+				 GameStore.saveValues("JumpingBall", game.ballY, 3, 11);
+				 GameStore.saveValues("JumpingBall", game.targetX, 3, 12);
+				 GameStore.saveValues("JumpingBall",game.targetY,3,13);
+				 GameStore.saveArray(game.ballDx,"JumpingBall",14,false);
+				 GameStore.saveArray(game.ballDy,"JumpingBall",15,false);
+				 GameStore.saveArray(game.ballLost,"JumpingBall",16,false);
+				 GameStore.savePaddleY("JumpingBall",game.paddleY);
+				 GameStore.saveComboTimer("JumpingBall",game.comboTimer);
+					
+			 }
+				//for levelstate of the game
+				else if(game.screenState==2)
+				{
+					  // Between levels, on game over and after winning, only counters and score
+					  // are kept; the board and ball data are not written.
+					  GameStore.saveResumeState("JumpingBall",2);
+					  GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+			
+					  GameStore.saveScreenState("JumpingBall",game.screenState);
+			          GameStore.saveScore("JumpingBall",game.score);
+				}
+				//for over state of the game
+				else if(game.screenState==3)
+				{
+					  GameStore.saveResumeState("JumpingBall",3);
+					  GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+			
+					  GameStore.saveScreenState("JumpingBall",game.screenState);
+			          GameStore.saveScore("JumpingBall",game.score);
+				}
+				//for won state of the game
+				else if(game.screenState==4)
+				{		
+					     GameStore.saveScreenState("JumpingBall",4);
+						 GameStore.saveResumeState("JumpingBall",4);
+						 GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+			             GameStore.saveScore("JumpingBall",game.score);
+				}
+		  }//end of game ()
+    } //end of destroyapp
+
+	//Back to its native platform
+	public final void exitApp() 
+	{
+		notifyDestroyed();
+    }  //end of exitapp
+
+	//Start of return to menu method
+	public final void returnToMenu(int trackNumber) 
+	{
+      // Only track 1 is handled; any other value leaves the display unchanged.
+      switch (trackNumber) 
+	  {
+        case 1:
+	      try 
+		  {
+		        menuState = 1;     //start menu state
+		        netBuild();        //orient to main menu
+        } 
+		 catch (Exception e) { }		
+				
+       break;
+    }		
+  }//end of return method
+ 
+	//Start of netBuild method
+	public final void netBuild() 
+	{
+       // The size is read before deleting, because each deleteItem(0) shrinks the list. Deleting
+       // index 0 that many times empties it.
+       int pp = menu.size();      //takes item of menulist
+	  //to check what is menu state and what to display
+	  if (menuState == 1) 
+	  {
+		// The main menu has no Back. The submenus remove Exit and add Back instead.
+		menu.removeCommand(cmdBack);
+      }
+	  //to delete all the items when size of menulist become positive
+      for (int u = 0; u < pp; u++) 
+	  {
+		menu.deleteItem(0);
+      }
+      if (menuState == 1) 
+	  {
+		menu.setTitle("Menu");   //menu title
+        try 
+		{
+	        //using if for displaying main menu items
+	        if (GameStore.getResumeState("JumpingBall") == 1 || GameStore.getResumeState("JumpingBall")== 2 || GameStore.getResumeState("JumpingBall")==3 ||GameStore.getResumeState("JumpingBall")==4)
+			{
+				menu.addItem("Resume", null);
+			}
+		    //displaying main menu items
+			menu.addItem("New Game", null);
+		    menu.addItem("Levels", null);
+			menu.addItem("Info", null);        //displaying information
+		    menu.addItem("Settings", null);
+		    menu.addItem("About us", null);
+		    }
+		catch (Exception ignore) {}
+			menu.addCommand(cmdSelect, 0);
+		    menu.addCommand(exitCommand,1);
+			}
+	  	  //to display the levels to select from
+        else if (menuState == 2) 
+		{
+			menu.setTitle("Levels");    //level menu tiltle
+			for (int u = 1; u <= 5; u++) 
+			{
+				try 
+				{
+					menu.addItem("Level" + u, null);
+				}
+				catch (Exception ignore) { }
+			}
+		  // Levels, Info and Settings swap Exit for Back. Sound and Help are reached from Settings
+		  // and Info, so they keep those commands.
+		  menu.removeCommand(exitCommand);    //remove exit command
+		  menu.addCommand(cmdBack, 1);
+		}
+		else if (menuState == 3) 
+		{
+		  menu.setTitle("Info");  //information menu tiltle
+		  try 
+		  { 
+			  //displaying information menu items
+		     menu.addItem("High Score", null);
+		     menu.addItem("Help", null);
+			 menu.addItem("Disclaimer", null);
+			}
+		    catch (Exception ignore) { }
+				menu.addCommand(cmdBack, 1);
+				menu.removeCommand(exitCommand);     //remove exit command
+		  }
+		  else if (menuState == 4) 
+		  {
+			  menu.setTitle("Settings");     //setting menu tiltle
+			  try 
+			  { 
+				//displaying settings menu items 
+				menu.addItem("Sound", null);
+		     }
+		    catch (Exception ignore) { }
+				menu.addCommand(cmdBack,1);
+				menu.removeCommand(exitCommand);
+		   }
+		   else if (menuState == 5) 
+		 {
+			 menu.setTitle("Sound");     //sound menu tiltle
+
+			 //displaying sound menu items
+			 try 
+				{
+					menu.addItem("On", null);
+					menu.addItem("Off", null);
+				}
+				catch (Exception ignore) {; }
+			}
+					
+			else if (menuState == 6) 
+			{
+			  menu.setTitle("Help");     //help menu tiltle
+			  try 
+			  { 
+				  //displaying help menu items
+				menu.addItem("Theme", null);
+				 menu.addItem("To Play", null);
+				menu.addItem("Keys", null);
+				menu.addItem("Scoring", null);
+								
+			   }
+			 catch (Exception ignore) { }
+			}
+				
+			//setting current display
+			display.setCurrent(menu);
+
+	}//end of netbuild method
+
+    //Start of paused method
+	protected final void pauseApp() 
+	{
+    }
+			
+	//Start of commandAction method
+	public final void commandAction(Command c, Displayable d) 
+	{
+       
+	   //user select a menu item
+		if (c == List.SELECT_COMMAND || c == cmdSelect) 
+		{
+			//get index of menu item selected
+			s = menu.getSelectedIndex();
+			//check what is menu state and what to do
+			switch (menuState) 
+			{    //menu state 1
+				 case 1: 
+				  // With no saved state the Resume item is absent, so the index is shifted to keep
+				  // the case numbers fixed. For example, New Game at index 0 becomes case 1.
+				  if(GameStore.getResumeState("JumpingBall")==0)
+				  s=s+1;
+				  switch(s)
+				  {
+					  case 0:  	
+						  //resume of game state 
+						  if(GameStore.getResumeState("JumpingBall")==1)
+						  {
+									try
+									{
+										  if(game==null)
+										  { 
+											game = new BallCanvas(this);
+										  }
+										// For play and level states the stored level is loaded
+										// before restoreGame. Game-over and won states keep the
+										// current level.
+										level=GameStore.getLevel("JumpingBall");
+										game.restoreGame();
+                                        display.setCurrent(game);
+									}
+									catch(Exception d2) { }
+							}
+						  //resume of level state 
+						  else if(GameStore.getResumeState("JumpingBall")==2)
+						  {
+						
+									try
+                                    {
+											if(game==null)
+                                            { 
+                                                      game = new BallCanvas(this);
+                                            }
+												level=GameStore.getLevel("JumpingBall");
+												game.restoreGame();
+                                                display.setCurrent(game);
+									}
+									catch(Exception d3) { }
+							}
+							//resume of game over state 
+							else if(GameStore.getResumeState("JumpingBall")==3)
+							{
+                                if(game==null)
+                                {
+                                        game = new BallCanvas(this);
+                                }
+                                game.restoreGame();
+                                display.setCurrent(game);
+							}
+							//resume of won state
+							else if(GameStore.getResumeState("JumpingBall")==4)
+							{
+							
+                                if(game==null)
+                                {
+                                        game = new BallCanvas(this);
+                                }
+								game.restoreGame();
+								display.setCurrent(game);
+							}       
+							break;
+							
+						case 1:
+							// The resume state is cleared first, so the menu no longer offers
+							// Resume. Lives of score and big balls are reset before restoreGame
+							// reads them.
+							GameStore.saveResumeState("JumpingBall",0);                       //new game
+							level=1;
+							if(game==null)
+                            {
+                                  game = new BallCanvas(this);
+                             }
+							 game.bigBallCount=5;
+							 game.score=0;
+							 game.restoreGame();
+							 display.setCurrent(game);
+						     break;
+							    
+                        case 2:
+							 menuState = 2;                    //go to levels
+						     netBuild();
+							 break;
+								 
+						case 3:	
+							menuState = 3;  	               //go to information
+							netBuild();
+						    break;
+						case 4:
+							menuState = 4;                //go to settings
+						    netBuild();
+							break;
+
+						case 5:
+							// About Us
+							infoform.setTitle("About Us");
+							infoform.setBody("Copyright 2007. Bright Pixel Games Co. Sample Town.");
+							infoform.addCommand(cmdOk,0);
+							display.setCurrent(infoform);
+							break;
+
+						default:
+				 }
+				 break;
+                
+				 case 2:                               //when switch got menu state 2
+				     // The list shows Level1 to Level5 at indices 0 to 4, so the index picked plus
+				     // one is the level, e.g. index 2 gives level 3.
+				     level=s+1;                        
+				     if(game==null)
+                     {
+                        game = new BallCanvas(this);
+                     }
+				     game.score=0;
+                     game.bigBallCount=5;
+				     GameStore.saveResumeState("JumpingBall",0);
+                     game.restoreGame();
+                     display.setCurrent(game);
+				     break;
+                          
+				 case 3:                                        //when switch got menu state 3
+				 	 switch (s = menu.getSelectedIndex()) 
+				     {		    
+						case 0:            //highscore
+							String highScore=null;
+							// A stored high score of zero or less is shown as 0.
+							if(GameStore.getHighScore("JumpingBall")<=0) 
+							{ 
+							   highScore=new String("\n\n 0 "); 
+							}
+							else
+							{
+							   highScore = new String(("")+ GameStore.getHighScore("JumpingBall"));    
+							}
+
+							infoform.setTitle("High Score");
+							infoform.setBody(highScore);
+							infoform.addCommand(cmdOk, 0);
+							display.setCurrent(infoform);
+							break;
+
+                        case 1:           //go to help 
+							menuState = 6;
+							netBuild();
+							break;
+                    
+					   case 2:               //go to disclaimer 
+						   infoform.setTitle("Disclaimer");
+						   infoform.setBody("By running this application, you do acknowledge that you have read and accepted this disclaimer. Developed with the sole aim to entertain, our gaming applications are exclusively inventive and creative endeavors of ours. Any resemblance with our applications should be considered as merely coincidental and unintentional.");
+						   infoform.addCommand(cmdOk, 0);
+						   display.setCurrent(infoform);
+						   break;
+					     default:
+                      }	
+                      break;
+
+				case 4:           //menu state when sound manu should display 
+					menuState = 5;   //go to sound
+					netBuild();
+					// Sound items are On at index 0 and Off at index 1, and a stored value of 0
+					// means on. The stored value therefore selects the current setting directly.
+					menu.selectItem(GameStore.getSound("JumpingBall"), true);  //checking for sound is on or off
+					break;
+				case 5:         			//sound 
+					// The selected index is stored as the sound value: 0 for On, 1 for Off.
+					GameStore.setSound("JumpingBall", menu.getSelectedIndex());  //getting index of selected element of sound menu
+					menuState = 4;         //set 4 state for setting menu
+					netBuild();    //goes to netbuild
+					break;
+					//help menu
+				case 6:
+					switch (s = menu.getSelectedIndex()) 
+					{
+						case 0:                 //theme
+							infoform.setTitle("Theme");
+							infoform.setBody("You see a pile of blocks on your screen with a Jumping Ball on the side bar. Aim is to hit and disappear all the blocks.");
+							infoform.addCommand(cmdOk, 0);
+							display.setCurrent(infoform);
+							break;
+						case 1:                  //to play
+							infoform.setTitle("To Play");
+							infoform.setBody("Jumping Ball randomly hits the blocks as it bounces back from the bar. Rigid blocks need 2 hits. Special effect blocks help you clear blocks faster. When all blocks are gone, you reach next level.");
+							infoform.addCommand(cmdOk, 0);
+							display.setCurrent(infoform);
+							break;
+						case 2:                  //keys
+							infoform.setTitle("Keys");
+							infoform.setBody("1.To move the Moving bar, use keys-\nUp/2; Down/8.\n2. To fire the Jumping ball from the bar, use Key 5.\n3. When you hit the following blocks-\n+1: you get one more life\nx2: your score gets doubled\nBig Ball: your Jumping ball grows big\nMagnet: ball sticks on the bar\nExpand: makes the bar taller\nContract: makes the bar shorter\n?: either of the above effects come randomly\nBomb: surrounding blocks disappear");
+							infoform.addCommand(cmdOk, 0);
+							display.setCurrent(infoform);
+							break;
+						case 3:              //scoring
+							infoform.setTitle("Scoring");
+							infoform.setBody("Every block hit wins you 100 points. Other than this, hitting on the x2 block doubles your score. There are  5 levels with total 5 lives. You can increase your life by hitting +1 block. If the Jumping ball hits the side of bar, you lose one life. So see that the ball bounces on the bar only. Winner will be the one who crosses all levels.");
+							infoform.addCommand(cmdOk, 0);
+							display.setCurrent(infoform);
+							break;
+
+						default:
+					}
+					break;
+				}
+			}
+			
+			  //when back is pressed
+			  if (c == cmdBack) 
+			{
+				// Back maps Sound to Settings and Help to Info; every other menu returns to the
+				// main menu.
+				if (menuState == 5)    //menu state becomes 4 from 5
+				{
+					menuState = 4;
+				}
+				else 
+				{
+					if (menuState == 6)   //menu state bacomes 3 from 6
+					{
+						menuState = 3;
+					}
+					else 
+					{
+						menuState = 1;    //state becomes 1
+					}
+				}
+				netBuild();
+			}
+			 //when ok pressed
+			 if (c == cmdOk) 
+			 {
+				// Ok returns to the menu as it was, without rebuilding it.
+				display.setCurrent(menu);
+			 }
+			  //while in menu and exit is pressed to go through midlet
+			 if (c == exitCommand) 
+			 {
+				// The menu's running flag is cleared before the MIDlet is destroyed.
+				menu.running = false;
+				exitApp();
+			}
+   }//end of commandAction method
+
+    //Start of stopMusic method
+	public final void stopMusic() 
+	{  
+				 // All stops share one try block, so the first stop that throws skips the players
+				 // after it.
+				 try{
+					    music1.stop();
+						music2.stop();
+						music3.stop();
+						music4.stop();
+                        music5.stop();
+                        music6.stop();
+                        music7.stop();
+				}
+				   catch(Exception ex){System.out.println("exception ");}
+	}
+
+      //Start playing midi files	
+	public final void playTrack(int trackNumber) 
+	{
+		  // Every track stops all players first, so only one sound plays at a time.
+		  stopMusic();
+		 // A sound value of 0 means sound is on; any other value plays nothing.
+		 if(GameStore.getSound("JumpingBall")==0)
+		 {
+				   switch (trackNumber) 
+					{
+						 case 1:
+						  try
+					     {
+                             // A new player is created from the resource on each call, replacing
+                             // the one built at start-up.
+                             music1 = Manager.createPlayer(getClass().getResourceAsStream("/welcome.mid"), "audio/midi");
+  						     music1.start();
+						  }
+				          catch(Exception e) {}
+                            break;
+
+ 						case 2:
+							 try
+							 {
+ 							    // The welcome track's resources are released before another track
+ 							    // starts.
+ 							    music1.deallocate();
+						     	music2 = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
+
+                                music2.start();
+                             }
+                             catch(Exception t) {}
+							 break;
+								
+						case 3:
+						  try
+                          {
+ 							  music1.deallocate();
+						  	  music3 = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
+                              music3.start();
+                         }
+                         catch(Exception v){}
+						 break;
+
+					     case 4:
+						   try
+						   {
+ 							   // The welcome, level and game-over players are all released before
+ 							   // the win track starts.
+ 							   music1.deallocate();
+                               music2.deallocate();
+							   music3.deallocate();
+							   music4= Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"), "audio/midi");
+						       music4.start();
+						    }
+						    catch(Exception du){}
+							break;
+					    //starting music track for music track number 5		    
+						case 5:
+						   try
+						   { 
+							music1.deallocate();
+							music6= Manager.createPlayer(getClass().getResourceAsStream("/ball.mid"), "audio/midi");
+						    music6.start();	
+						   }
+						   catch(Exception eu){System.out.println();}
+                           break;
+                        //when musictack number 6		
+						case 6:
+							try
+							{ 
+						     music1.deallocate();
+						     music7= Manager.createPlayer(getClass().getResourceAsStream("/Bomb.MID"), "audio/midi");
+						     music7.start();	
+							}
+							catch(Exception ue){}
+						    break;
+				        //shoot sound
+						case 7:
+						  try
+						  { 
+							music1.deallocate();
+						    music5= Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
+						    music5.start();	
+						  }
+						  catch(Exception wq){}
+						 break;
+					} 
+		}
+ 	 } //end of playtrack
+
+	 //Start of flash method
+	 public final void flashLights()
+	 {
+		 try
+		 {
+                try {
+                   // may or maynot be implemented
+                DeviceControl.setLights(0, 90);
+									}
+                        catch (Throwable pOk) {}
+				
+		 }
+		 catch(Throwable q){}
+	 }
+
+
+}//end of class Jumping Ball

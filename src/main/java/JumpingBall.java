@@ -90,16 +90,16 @@ public class JumpingBall  extends MIDlet implements CommandListener
 			 if(game.screenState==1)
 			 {
 				 //checking if in play become 0 or 1
-				 if(game.inPlay) GameStore.saveInPlay("JumpingBall",1);
-				 else GameStore.saveInPlay("JumpingBall",0);
+				 if(game.inPlay) GameStore.setInPlay("JumpingBall",1);
+				 else GameStore.setInPlay("JumpingBall",0);
 				 //val variable stored to respect state
-				 GameStore.saveResumeState("JumpingBall",1);
+				 GameStore.setSaveType("JumpingBall",1);
 				 //variable stored to support resume
-				 GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
-				 GameStore.saveScreenState("JumpingBall",game.screenState);
+				 GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+				 GameStore.setScreenState("JumpingBall",game.screenState);
 				 //variable to storing in it
-				 GameStore.saveSpecialState("JumpingBall",game.specialState);
-				 GameStore.saveScore("JumpingBall",game.score);
+				 GameStore.setSpecialState("JumpingBall",game.specialState);
+				 GameStore.recordScore("JumpingBall",game.score);
 					//Game state stored to support resume
 				 int list=0;
 				 // The 6x6 board is stored row by row in 36 bytes: board[i][j] goes to index
@@ -114,17 +114,17 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					}
 				 }
 				 //Stored array itself
-				 GameStore.saveArray(bl,"JumpingBall",9,false);
+				 GameStore.writeBytes(bl,"JumpingBall",9,false);
 				 //stored to to save the position of ball
-				 GameStore.saveValues("JumpingBall", game.ballX, 3, 10);
-				 GameStore.saveValues("JumpingBall", game.ballY, 3, 11);
-				 GameStore.saveValues("JumpingBall", game.targetX, 3, 12);
-				 GameStore.saveValues("JumpingBall",game.targetY,3,13);
-				 GameStore.saveArray(game.ballDx,"JumpingBall",14,false);
-				 GameStore.saveArray(game.ballDy,"JumpingBall",15,false);
-				 GameStore.saveArray(game.ballLost,"JumpingBall",16,false);
-				 GameStore.savePaddleY("JumpingBall",game.paddleY);
-				 GameStore.saveComboTimer("JumpingBall",game.comboTimer);
+				 GameStore.writeShorts("JumpingBall", game.ballX, 3, 10);
+				 GameStore.writeShorts("JumpingBall", game.ballY, 3, 11);
+				 GameStore.writeShorts("JumpingBall", game.targetX, 3, 12);
+				 GameStore.writeShorts("JumpingBall",game.targetY,3,13);
+				 GameStore.writeBytes(game.ballDx,"JumpingBall",14,false);
+				 GameStore.writeBytes(game.ballDy,"JumpingBall",15,false);
+				 GameStore.writeBytes(game.ballLost,"JumpingBall",16,false);
+				 GameStore.setPaddleY("JumpingBall",game.paddleY);
+				 GameStore.setTimer("JumpingBall",game.comboTimer);
 					
 			 }
 				//for levelstate of the game
@@ -132,28 +132,28 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				{
 					  // Between levels, on game over and after winning, only counters and score
 					  // are kept; the board and ball data are not written.
-					  GameStore.saveResumeState("JumpingBall",2);
-					  GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+					  GameStore.setSaveType("JumpingBall",2);
+					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
 			
-					  GameStore.saveScreenState("JumpingBall",game.screenState);
-			          GameStore.saveScore("JumpingBall",game.score);
+					  GameStore.setScreenState("JumpingBall",game.screenState);
+			          GameStore.recordScore("JumpingBall",game.score);
 				}
 				//for over state of the game
 				else if(game.screenState==3)
 				{
-					  GameStore.saveResumeState("JumpingBall",3);
-					  GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
+					  GameStore.setSaveType("JumpingBall",3);
+					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
 			
-					  GameStore.saveScreenState("JumpingBall",game.screenState);
-			          GameStore.saveScore("JumpingBall",game.score);
+					  GameStore.setScreenState("JumpingBall",game.screenState);
+			          GameStore.recordScore("JumpingBall",game.score);
 				}
 				//for won state of the game
 				else if(game.screenState==4)
 				{		
-					     GameStore.saveScreenState("JumpingBall",4);
-						 GameStore.saveResumeState("JumpingBall",4);
-						 GameStore.saveStats("JumpingBall",game.lives,game.score,game.bigBallCount);
-			             GameStore.saveScore("JumpingBall",game.score);
+					     GameStore.setScreenState("JumpingBall",4);
+						 GameStore.setSaveType("JumpingBall",4);
+						 GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+			             GameStore.recordScore("JumpingBall",game.score);
 				}
 		  }//end of game ()
     } //end of destroyapp
@@ -205,7 +205,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
         try 
 		{
 	        //using if for displaying main menu items
-	        if (GameStore.getResumeState("JumpingBall") == 1 || GameStore.getResumeState("JumpingBall")== 2 || GameStore.getResumeState("JumpingBall")==3 ||GameStore.getResumeState("JumpingBall")==4)
+	        if (GameStore.getSaveType("JumpingBall") == 1 || GameStore.getSaveType("JumpingBall")== 2 || GameStore.getSaveType("JumpingBall")==3 ||GameStore.getSaveType("JumpingBall")==4)
 			{
 				menu.addItem("Resume", null);
 			}
@@ -316,13 +316,13 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 case 1: 
 				  // With no saved state the Resume item is absent, so the index is shifted to keep
 				  // the case numbers fixed. For example, New Game at index 0 becomes case 1.
-				  if(GameStore.getResumeState("JumpingBall")==0)
+				  if(GameStore.getSaveType("JumpingBall")==0)
 				  s=s+1;
 				  switch(s)
 				  {
 					  case 0:  	
 						  //resume of game state 
-						  if(GameStore.getResumeState("JumpingBall")==1)
+						  if(GameStore.getSaveType("JumpingBall")==1)
 						  {
 									try
 									{
@@ -340,7 +340,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 									catch(Exception d2) { }
 							}
 						  //resume of level state 
-						  else if(GameStore.getResumeState("JumpingBall")==2)
+						  else if(GameStore.getSaveType("JumpingBall")==2)
 						  {
 						
 									try
@@ -356,7 +356,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 									catch(Exception d3) { }
 							}
 							//resume of game over state 
-							else if(GameStore.getResumeState("JumpingBall")==3)
+							else if(GameStore.getSaveType("JumpingBall")==3)
 							{
                                 if(game==null)
                                 {
@@ -366,7 +366,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
                                 display.setCurrent(game);
 							}
 							//resume of won state
-							else if(GameStore.getResumeState("JumpingBall")==4)
+							else if(GameStore.getSaveType("JumpingBall")==4)
 							{
 							
                                 if(game==null)
@@ -382,7 +382,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 							// The resume state is cleared first, so the menu no longer offers
 							// Resume. Lives of score and big balls are reset before restoreGame
 							// reads them.
-							GameStore.saveResumeState("JumpingBall",0);                       //new game
+							GameStore.setSaveType("JumpingBall",0);                       //new game
 							level=1;
 							if(game==null)
                             {
@@ -430,7 +430,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
                      }
 				     game.score=0;
                      game.bigBallCount=5;
-				     GameStore.saveResumeState("JumpingBall",0);
+				     GameStore.setSaveType("JumpingBall",0);
                      game.restoreGame();
                      display.setCurrent(game);
 				     break;

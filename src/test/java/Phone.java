@@ -115,11 +115,21 @@ final class Phone
 		if (game.inPlay)
 		{
 			game.moveBalls();
-			Method bricks = BallCanvas.class.getDeclaredMethod("handleBrickCollisions");
-			bricks.setAccessible(true);
-			bricks.invoke(game);
+			hitBricks(game);
 			game.checkLevelClear();
 		}
+		paint(game);
+	}
+
+	static void hitBricks(BallCanvas game) throws Exception
+	{
+		Method bricks = BallCanvas.class.getDeclaredMethod("handleBrickCollisions");
+		bricks.setAccessible(true);
+		bricks.invoke(game);
+	}
+
+	static void paint(BallCanvas game)
+	{
 		game.paint(Image.createImage(240, 320).getGraphics());
 	}
 

@@ -33,6 +33,8 @@ final class Phone
 		Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", "JumpingBall"});
 		waitFor(new Condition() { public boolean holds() { return MIDletBridge.getCurrentMIDlet() instanceof JumpingBall; } });
 		midlet = (JumpingBall) MIDletBridge.getCurrentMIDlet();
+		// startApp builds the game after it shows the splash
+		waitFor(new Condition() { public boolean holds() { return midlet.game != null; } });
 		firstShown = shown();
 		access = MIDletBridge.getMIDletAccess(midlet);
 		waitFor(new Condition() { public boolean holds() { return midlet.menu != null && shown() == midlet.menu; } });

@@ -1,28 +1,12 @@
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-public class GameStoreTest
+public class GameStoreTest extends PhoneTest
 {
-	Phone phone;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
-
 	/** A game in the middle of level 3, with a moving ball and changed cells. */
 	static void play(BallCanvas game)
 	{

@@ -1,5 +1,3 @@
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -8,22 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class GameTest
+public class GameTest extends PhoneTest
 {
-	Phone phone;
 	BallCanvas game;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
 
 	/** Starts a new game from the main menu and takes over its loop. */
 	void newGame() throws Exception

@@ -1,7 +1,5 @@
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -10,22 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class MenuTest
+public class MenuTest extends PhoneTest
 {
-	Phone phone;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
-
 	@Test
 	public void exitStopsTheMenuAndLeavesTheApp() throws Exception
 	{

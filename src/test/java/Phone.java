@@ -23,21 +23,20 @@ final class Phone
 	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	final JumpingBall midlet;
-	/** What the MIDlet showed first. */
-	final Displayable firstShown;
 	final MIDletAccess access;
 
-	/** Starts a new emulator with an empty memory record store and waits for the main menu. */
+	/** Starts a new emulator with an empty memory record store and waits for the splash, then the main menu. */
 	Phone() throws Exception
 	{
 		Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory", "--appclassloader", "system", "JumpingBall"});
 		waitFor(new Condition() { public boolean holds() { return MIDletBridge.getCurrentMIDlet() instanceof JumpingBall; } });
 		midlet = (JumpingBall) MIDletBridge.getCurrentMIDlet();
-		// startApp builds the game after it shows the splash
-		waitFor(new Condition() { public boolean holds() { return midlet.game != null; } });
-		firstShown = shown();
+		waitFor(new Condition() { public boolean holds() { return midlet.splash != null && shown() == midlet.splash; } });
 		access = MIDletBridge.getMIDletAccess(midlet);
-		waitFor(new Condition() { public boolean holds() { return midlet.menu != null && shown() == midlet.menu; } });
+		// the splash's thread shows the menu, and ends once the menu is shown
+		Thread splash = midlet.splash.thread;
+		splash.join(15000);
+		assertTrue(shown() == midlet.menu);
 	}
 
 	DisplayAccess display()
@@ -55,8 +54,9 @@ final class Phone
 	{
 		for (int key : keys)
 		{
-			display().keyPressed(key);
-			display().keyReleased(key);
+			DisplayAccess keypad = display();
+			keypad.keyPressed(key);
+			keypad.keyReleased(key);
 			sync();
 			sync();
 		}

@@ -1,32 +1,15 @@
 import com.nokia.mid.ui.DeviceControl;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-public class StartTest
+public class StartTest extends PhoneTest
 {
-	Phone phone;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
-
 	@Test
 	public void splashThenMainMenuWithoutResumeOnAFreshStore()
 	{
-		assertTrue(phone.firstShown instanceof SplashCanvas);
+		// new Phone() has seen the splash before the menu
 		assertEquals(phone.midlet.menu, phone.shown());
 		assertEquals("Menu", phone.midlet.menu.title);
 		assertEquals("[New Game, Levels, Info, Settings, About us]", phone.items());

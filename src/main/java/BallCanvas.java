@@ -266,6 +266,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             lostBalls = 0;
             wallX = 0xe0;
             paddleY = 0x82;
+            paddleLength = 55;
             ballSize = 12;
             ballX[0] = (short) (wallX - ballSize);
             ballY[0] = (short) (paddleY + paddleLength / 2 - ballSize / 2);
@@ -339,7 +340,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             if (paused) {
                 try {
                     synchronized (this) {
-                        wait();
+                        if (paused) wait();
                     }
                     continue;
                 } catch (InterruptedException ex) {
@@ -529,7 +530,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                             if (contrastImage != null) {
                                 g.drawImage(contrastImage, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
-                        } else if (specialState == 1 && board[x][y] == 14) {
+                        } else if (board[x][y] == 14) {
 
                             //EXPLODED BOMB
 
@@ -842,12 +843,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 specialState = 0;
                 wallX = 0xe0;
                 paddleY = 0x82;
+                paddleLength = 55;
+                ballSize = 12;
                 ballX[0] = (short) (wallX - ballSize);
                 ballY[0] = (short) (paddleY + paddleLength / 2 - ballSize / 2);
                 ballCount = 1;
                 ballLost[0] = 0;
-                paddleLength = 55;
-                ballSize = 12;
                 applyPattern(level);
 
                 screenState = 1;

@@ -34,6 +34,8 @@ public class JumpingBall  extends MIDlet implements CommandListener
 	//Start of midlet
 	protected final void startApp() 
 	{		//Start of try block
+		     // A resume after pauseApp keeps the running game, its screen and its players.
+		     if(game!=null) return;
 		     try
 		     {
 			       // Players are created once at start-up; a failure here skips the rest of the
@@ -81,11 +83,11 @@ public class JumpingBall  extends MIDlet implements CommandListener
 	//Start of Destroy app method
 	protected final void destroyApp( boolean unconditional ) 
 	{
-	      game.paused = true;
 		  // State is written only for screen states 1 to 4; any other state saves nothing. The
 		  // resume state written always equals the screen state.
 		  if(game!=null)
 		  {
+			 game.paused = true;
 			 //for play state of the game
 			 if(game.screenState==1)
 			 {
@@ -586,8 +588,9 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						 case 1:
 						  try
 					     {
-                             // A new player is created from the resource on each call, replacing
-                             // the one built at start-up.
+                             // A new player is created from the resource on each call; the one it
+                             // replaces is closed first, so its resources are released.
+                             music1.close();
                              music1 = Manager.createPlayer(getClass().getResourceAsStream("/welcome.mid"), "audio/midi");
   						     music1.start();
 						  }
@@ -600,6 +603,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
  							    // The welcome track's resources are released before another track
  							    // starts.
  							    music1.deallocate();
+						     	music2.close();
 						     	music2 = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
 
                                 music2.start();
@@ -611,6 +615,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						  try
                           {
  							  music1.deallocate();
+						  	  music3.close();
 						  	  music3 = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
                               music3.start();
                          }
@@ -625,6 +630,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
  							   music1.deallocate();
                                music2.deallocate();
 							   music3.deallocate();
+							   music4.close();
 							   music4= Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"), "audio/midi");
 						       music4.start();
 						    }
@@ -635,6 +641,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						   try
 						   { 
 							music1.deallocate();
+							music6.close();
 							music6= Manager.createPlayer(getClass().getResourceAsStream("/ball.mid"), "audio/midi");
 						    music6.start();	
 						   }
@@ -645,6 +652,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 							try
 							{ 
 						     music1.deallocate();
+						     music7.close();
 						     music7= Manager.createPlayer(getClass().getResourceAsStream("/Bomb.MID"), "audio/midi");
 						     music7.start();	
 							}
@@ -655,6 +663,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						  try
 						  { 
 							music1.deallocate();
+						    music5.close();
 						    music5= Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
 						    music5.start();	
 						  }

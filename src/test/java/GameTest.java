@@ -1,3 +1,9 @@
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -65,9 +71,18 @@ public class GameTest extends PhoneTest
 		release(56);
 		assertEquals(135, game.paddleY);
 		assertFalse(game.inPlay);
+		// the serve's sound replaces its player and closes the old one
+		final StringBuffer calls = new StringBuffer();
+		Player old = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method m, Object[] args) { calls.append(m.getName()).append(' '); return null; }
+		});
+		phone.midlet.music6 = old;
 		key(53);
 		assertTrue(game.inPlay);
 		assertEquals(-7, game.ballDx[0]);
+		assertTrue(phone.midlet.music6 != old);
+		assertTrue(calls.toString(), calls.indexOf("close") >= 0);
 	}
 
 	@Test
@@ -118,6 +133,19 @@ public class GameTest extends PhoneTest
 		assertEquals(14, game.board[2][3]);
 		Phone.paint(game);
 		assertEquals(0, game.board[2][3]);
+		// with a bonus taken in the same frame as the bomb, the blast still clears and the level ends
+		game.board = new byte[6][6];
+		game.board[2][3] = 5;
+		game.board[3][4] = 8;
+		game.ballX[0] = 80;
+		game.ballY[0] = 182;
+		game.ballDx[0] = -7;
+		game.ballDy[0] = 0;
+		Phone.hitBricks(game);
+		assertEquals(4, game.specialState);
+		Phone.paint(game);
+		game.checkLevelClear();
+		assertEquals(2, game.screenState);
 	}
 
 	@Test

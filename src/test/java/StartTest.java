@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DeviceControl;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 public class StartTest extends PhoneTest
 {
@@ -24,5 +25,19 @@ public class StartTest extends PhoneTest
 		game.repaint();
 		phone.sync();
 		Phone.waitFor(new Phone.Condition() { public boolean holds() { return DeviceControl.level == 90; } });
+	}
+
+	@Test
+	public void aPauseAndResumeByThePhoneKeepsTheRunningGame() throws Exception
+	{
+		phone.choose("New Game");
+		BallCanvas game = phone.stopLoop();
+		game.score = 700;
+		phone.access.pauseApp();
+		phone.access.startApp();
+		phone.sync();
+		assertSame(game, phone.midlet.game);
+		assertEquals(game, phone.shown());
+		assertEquals(700, game.score);
 	}
 }

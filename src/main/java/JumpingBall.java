@@ -16,13 +16,13 @@ public class JumpingBall  extends MIDlet implements CommandListener
 	public static Display display;          //display variable
 	public BallCanvas game ;                   //variable of BallCanvas
 	SplashCanvas splash;                       //variable of Splash Canvas
-	Player music1=null,music2=null,music3=null,music4=null;  //sound track variables
-	Player music5=null,music6=null,music7=null;               //sound track variables
+	Player welcomeMusic=null,levelMusic=null,gameOverMusic=null,winMusic=null;  //sound track variables
+	Player shootSound=null,ballSound=null,blastSound=null;               //sound track variables
 	//variable of MenuList
 	MenuList menu ;
 	static int menuState ;       //to store menu state(for any integer)
 	static int level=1;             //store level no
-    int s ;                      //index of the selected menu item
+    int selectedIndex ;                      //index of the selected menu item
 	InfoForm infoform;            //variable of InfoForm
 	//Commands
 	Command cmdBack = new Command("Back", Command.CANCEL, 2);
@@ -40,16 +40,16 @@ public class JumpingBall  extends MIDlet implements CommandListener
 		     {
 			       // Players are created once at start-up; a failure here skips the rest of the
 			       // block, so later players stay null.
-			       music1 = Manager.createPlayer((getClass().getResourceAsStream("/welcome.mid")),"audio/midi");
-			       music2 = Manager.createPlayer((getClass().getResourceAsStream("/level.mid")),"audio/midi");
-			       music3 = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"),"audio/midi");
-			       music4 = Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"),"audio/midi");
-                   music5 = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"),"audio/midi");
-                   music6 = Manager.createPlayer(getClass().getResourceAsStream("/ball.wav"),"audio/x-wav");
-                   music7 = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"),"audio/x-wav");
+			       welcomeMusic = Manager.createPlayer((getClass().getResourceAsStream("/welcome.mid")),"audio/midi");
+			       levelMusic = Manager.createPlayer((getClass().getResourceAsStream("/level.mid")),"audio/midi");
+			       gameOverMusic = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"),"audio/midi");
+			       winMusic = Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"),"audio/midi");
+                   shootSound = Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"),"audio/midi");
+                   ballSound = Manager.createPlayer(getClass().getResourceAsStream("/ball.wav"),"audio/x-wav");
+                   blastSound = Manager.createPlayer(getClass().getResourceAsStream("/blast.wav"),"audio/x-wav");
 
 		     }     //end of try block
-		     catch(Exception n){}
+		     catch(Exception e){}
 
 				 try
 				 {
@@ -57,7 +57,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					GameStore.openStore("JumpingBall");
 				 }
 
-				 catch(Exception m){}
+				 catch(Exception e){}
 
 				//getting display variable
 				display=Display.getDisplay(this);
@@ -103,20 +103,20 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 GameStore.setSpecialState("JumpingBall",game.specialState);
 				 GameStore.recordScore("JumpingBall",game.score);
 					//Game state stored to support resume
-				 int list=0;
+				 int byteIndex=0;
 				 // The 6x6 board is stored row by row in 36 bytes: board[i][j] goes to index
 				 // i*6+j, e.g. board[2][3] to 15.
-				 byte bl[]=new byte[36];
+				 byte saved[]=new byte[36];
 				 for(int i=0;i<6;i++)
 				 {
 					for(int j=0;j<6;j++)
 					{
-						bl[list]=game.board[i][j];
-						list++;
+						saved[byteIndex]=game.board[i][j];
+						byteIndex++;
 					}
 				 }
 				 //Stored array itself
-				 GameStore.writeBytes(bl,"JumpingBall",9,false);
+				 GameStore.writeBytes(saved,"JumpingBall",9,false);
 				 //stored to to save the position of ball
 				 GameStore.writeShorts("JumpingBall", game.ballX, 3, 10);
 				 GameStore.writeShorts("JumpingBall", game.ballY, 3, 11);
@@ -167,16 +167,16 @@ public class JumpingBall  extends MIDlet implements CommandListener
     }  //end of exitapp
 
 	//Start of return to menu method
-	public final void returnToMenu(int trackNumber) 
+	public final void returnToMenu(int menuNumber) 
 	{
-      // Only track 1 is handled; any other value leaves the display unchanged.
-      switch (trackNumber) 
+      // Only menu 1, the main menu, is handled; any other value leaves the display unchanged.
+      switch (menuNumber) 
 	  {
         case 1:
 	      try 
 		  {
 		        menuState = 1;     //start menu state
-		        netBuild();        //orient to main menu
+		        buildMenu();        //orient to main menu
         } 
 		 catch (Exception e) { }		
 				
@@ -184,12 +184,12 @@ public class JumpingBall  extends MIDlet implements CommandListener
     }		
   }//end of return method
  
-	//Start of netBuild method
-	public final void netBuild() 
+	//Start of buildMenu method
+	public final void buildMenu() 
 	{
        // The size is read before deleting, because each deleteItem(0) shrinks the list. Deleting
        // index 0 that many times empties it.
-       int pp = menu.size();      //takes item of menulist
+       int itemCount = menu.size();      //takes item of menulist
 	  //to check what is menu state and what to display
 	  if (menuState == 1) 
 	  {
@@ -197,7 +197,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 		menu.removeCommand(cmdBack);
       }
 	  //to delete all the items when size of menulist become positive
-      for (int u = 0; u < pp; u++) 
+      for (int u = 0; u < itemCount; u++) 
 	  {
 		menu.deleteItem(0);
       }
@@ -275,7 +275,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					menu.addItem("On", null);
 					menu.addItem("Off", null);
 				}
-				catch (Exception ignore) {; }
+				catch (Exception ignore) { }
 			}
 					
 			else if (menuState == 6) 
@@ -296,7 +296,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 			//setting current display
 			display.setCurrent(menu);
 
-	}//end of netbuild method
+	}//end of buildMenu method
 
     //Start of paused method
 	protected final void pauseApp() 
@@ -311,7 +311,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 		if (c == List.SELECT_COMMAND || c == cmdSelect) 
 		{
 			//get index of menu item selected
-			s = menu.getSelectedIndex();
+			selectedIndex = menu.getSelectedIndex();
 			//check what is menu state and what to do
 			switch (menuState) 
 			{    //menu state 1
@@ -319,8 +319,8 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				  // With no saved state the Resume item is absent, so the index is shifted to keep
 				  // the case numbers fixed. For example, New Game at index 0 becomes case 1.
 				  if(GameStore.getSaveType("JumpingBall")==0)
-				  s=s+1;
-				  switch(s)
+				  selectedIndex=selectedIndex+1;
+				  switch(selectedIndex)
 				  {
 					  case 0:  	
 						  //resume of game state 
@@ -339,7 +339,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 										game.restoreGame();
                                         display.setCurrent(game);
 									}
-									catch(Exception d2) { }
+									catch(Exception e) { }
 							}
 						  //resume of level state 
 						  else if(GameStore.getSaveType("JumpingBall")==2)
@@ -355,7 +355,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 												game.restoreGame();
                                                 display.setCurrent(game);
 									}
-									catch(Exception d3) { }
+									catch(Exception e) { }
 							}
 							//resume of game over state 
 							else if(GameStore.getSaveType("JumpingBall")==3)
@@ -398,16 +398,16 @@ public class JumpingBall  extends MIDlet implements CommandListener
 							    
                         case 2:
 							 menuState = 2;                    //go to levels
-						     netBuild();
+						     buildMenu();
 							 break;
 								 
 						case 3:	
 							menuState = 3;  	               //go to information
-							netBuild();
+							buildMenu();
 						    break;
 						case 4:
 							menuState = 4;                //go to settings
-						    netBuild();
+						    buildMenu();
 							break;
 
 						case 5:
@@ -425,7 +425,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 case 2:                               //when switch got menu state 2
 				     // The list shows Level1 to Level5 at indices 0 to 4, so the index picked plus
 				     // one is the level, e.g. index 2 gives level 3.
-				     level=s+1;                        
+				     level=selectedIndex+1;                        
 				     if(game==null)
                      {
                         game = new BallCanvas(this);
@@ -438,18 +438,18 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				     break;
                           
 				 case 3:                                        //when switch got menu state 3
-				 	 switch (s = menu.getSelectedIndex()) 
+				 	 switch (selectedIndex = menu.getSelectedIndex()) 
 				     {		    
 						case 0:            //highscore
 							String highScore=null;
 							// A stored high score of zero or less is shown as 0.
 							if(GameStore.getHighScore("JumpingBall")<=0) 
 							{ 
-							   highScore=new String("\n\n 0 "); 
+							   highScore="\n\n 0 "; 
 							}
 							else
 							{
-							   highScore = new String(("")+ GameStore.getHighScore("JumpingBall"));    
+							   highScore = "" + GameStore.getHighScore("JumpingBall");    
 							}
 
 							infoform.setTitle("High Score");
@@ -460,7 +460,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 
                         case 1:           //go to help 
 							menuState = 6;
-							netBuild();
+							buildMenu();
 							break;
                     
 					   case 2:               //go to disclaimer 
@@ -475,7 +475,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 
 				case 4:           //menu state when sound manu should display 
 					menuState = 5;   //go to sound
-					netBuild();
+					buildMenu();
 					// Sound items are On at index 0 and Off at index 1, and a stored value of 0
 					// means on. The stored value therefore selects the current setting directly.
 					menu.selectItem(GameStore.getSound("JumpingBall"), true);  //checking for sound is on or off
@@ -484,11 +484,11 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					// The selected index is stored as the sound value: 0 for On, 1 for Off.
 					GameStore.setSound("JumpingBall", menu.getSelectedIndex());  //getting index of selected element of sound menu
 					menuState = 4;         //set 4 state for setting menu
-					netBuild();    //goes to netbuild
+					buildMenu();    //goes to buildMenu
 					break;
 					//help menu
 				case 6:
-					switch (s = menu.getSelectedIndex()) 
+					switch (selectedIndex = menu.getSelectedIndex()) 
 					{
 						case 0:                 //theme
 							infoform.setTitle("Theme");
@@ -541,7 +541,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						menuState = 1;    //state becomes 1
 					}
 				}
-				netBuild();
+				buildMenu();
 			}
 			 //when ok pressed
 			 if (c == cmdOk) 
@@ -564,13 +564,13 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 // All stops share one try block, so the first stop that throws skips the players
 				 // after it.
 				 try{
-					    music1.stop();
-						music2.stop();
-						music3.stop();
-						music4.stop();
-                        music5.stop();
-                        music6.stop();
-                        music7.stop();
+					    welcomeMusic.stop();
+						levelMusic.stop();
+						gameOverMusic.stop();
+						winMusic.stop();
+                        shootSound.stop();
+                        ballSound.stop();
+                        blastSound.stop();
 				}
 				   catch(Exception ex){System.out.println("exception ");}
 	}
@@ -590,9 +590,9 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					     {
                              // A new player is created from the resource on each call; the one it
                              // replaces is closed first, so its resources are released.
-                             music1.close();
-                             music1 = Manager.createPlayer(getClass().getResourceAsStream("/welcome.mid"), "audio/midi");
-  						     music1.start();
+                             welcomeMusic.close();
+                             welcomeMusic = Manager.createPlayer(getClass().getResourceAsStream("/welcome.mid"), "audio/midi");
+  						     welcomeMusic.start();
 						  }
 				          catch(Exception e) {}
                             break;
@@ -602,24 +602,24 @@ public class JumpingBall  extends MIDlet implements CommandListener
 							 {
  							    // The welcome track's resources are released before another track
  							    // starts.
- 							    music1.deallocate();
-						     	music2.close();
-						     	music2 = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
+ 							    welcomeMusic.deallocate();
+						     	levelMusic.close();
+						     	levelMusic = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
 
-                                music2.start();
+                                levelMusic.start();
                              }
-                             catch(Exception t) {}
+                             catch(Exception e) {}
 							 break;
 								
 						case 3:
 						  try
                           {
- 							  music1.deallocate();
-						  	  music3.close();
-						  	  music3 = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
-                              music3.start();
+ 							  welcomeMusic.deallocate();
+						  	  gameOverMusic.close();
+						  	  gameOverMusic = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
+                              gameOverMusic.start();
                          }
-                         catch(Exception v){}
+                         catch(Exception e){}
 						 break;
 
 					     case 4:
@@ -627,47 +627,47 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						   {
  							   // The welcome, level and game-over players are all released before
  							   // the win track starts.
- 							   music1.deallocate();
-                               music2.deallocate();
-							   music3.deallocate();
-							   music4.close();
-							   music4= Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"), "audio/midi");
-						       music4.start();
+ 							   welcomeMusic.deallocate();
+                               levelMusic.deallocate();
+							   gameOverMusic.deallocate();
+							   winMusic.close();
+							   winMusic= Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"), "audio/midi");
+						       winMusic.start();
 						    }
-						    catch(Exception du){}
+						    catch(Exception e){}
 							break;
 					    //starting music track for music track number 5		    
 						case 5:
 						   try
 						   { 
-							music1.deallocate();
-							music6.close();
-							music6= Manager.createPlayer(getClass().getResourceAsStream("/ball.mid"), "audio/midi");
-						    music6.start();	
+							welcomeMusic.deallocate();
+							ballSound.close();
+							ballSound= Manager.createPlayer(getClass().getResourceAsStream("/ball.mid"), "audio/midi");
+						    ballSound.start();	
 						   }
-						   catch(Exception eu){System.out.println();}
+						   catch(Exception e){System.out.println();}
                            break;
                         //when musictack number 6		
 						case 6:
 							try
 							{ 
-						     music1.deallocate();
-						     music7.close();
-						     music7= Manager.createPlayer(getClass().getResourceAsStream("/Bomb.MID"), "audio/midi");
-						     music7.start();	
+						     welcomeMusic.deallocate();
+						     blastSound.close();
+						     blastSound= Manager.createPlayer(getClass().getResourceAsStream("/Bomb.MID"), "audio/midi");
+						     blastSound.start();	
 							}
-							catch(Exception ue){}
+							catch(Exception e){}
 						    break;
 				        //shoot sound
 						case 7:
 						  try
 						  { 
-							music1.deallocate();
-						    music5.close();
-						    music5= Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
-						    music5.start();	
+							welcomeMusic.deallocate();
+						    shootSound.close();
+						    shootSound= Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
+						    shootSound.start();	
 						  }
-						  catch(Exception wq){}
+						  catch(Exception e){}
 						 break;
 					} 
 		}
@@ -676,16 +676,11 @@ public class JumpingBall  extends MIDlet implements CommandListener
 	 //Start of flash method
 	 public final void flashLights()
 	 {
-		 try
-		 {
                 try {
                    // may or maynot be implemented
                 DeviceControl.setLights(0, 90);
 									}
-                        catch (Throwable pOk) {}
-				
-		 }
-		 catch(Throwable q){}
+                        catch (Throwable e) {}
 	 }
 
 

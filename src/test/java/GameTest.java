@@ -77,11 +77,11 @@ public class GameTest extends PhoneTest
 		{
 			public Object invoke(Object proxy, Method m, Object[] args) { calls.append(m.getName()).append(' '); return null; }
 		});
-		phone.midlet.music6 = old;
+		phone.midlet.ballSound = old;
 		key(53);
 		assertTrue(game.inPlay);
 		assertEquals(-7, game.ballDx[0]);
-		assertTrue(phone.midlet.music6 != old);
+		assertTrue(phone.midlet.ballSound != old);
 		assertTrue(calls.toString(), calls.indexOf("close") >= 0);
 	}
 

@@ -19,16 +19,16 @@ final class SplashCanvas extends FullCanvas implements Runnable
 	   * The bottom strip has cells 0 to 10, each a tenth of the width wide, e.g. 12 pixels on a
 	   * 128-pixel screen.
 	   */
-	  int lim=width/10;
-	  int xx;
+	  int cellWidth=width/10;
+	  int distance;
       boolean up=true;
 	  /**
 	   * Drawing offsets (x, y) of each of the four sprite frames.
 	   */
-	  int pp[][]={{60,53},{44,44},{22,31},{10,24}};
+	  int frameOffsets[][]={{60,53},{44,44},{22,31},{10,24}};
 	  //sprite frame
-	  Image f[]=new Image[4];
-	  int frame=0,tm=0;
+	  Image frames[]=new Image[4];
+	  int frame=0,frameTicks=0;
 	 
 	  //Start of SplashCanvas
 	  public SplashCanvas(JumpingBall midlet)
@@ -43,7 +43,7 @@ final class SplashCanvas extends FullCanvas implements Runnable
 			 //loop time for sprite frame
 			 for(int i=0;i<4;i++)
 			 {   
-				 f[i]=Image.createImage("/welcome"+i+".png");
+				 frames[i]=Image.createImage("/welcome"+i+".png");
 			 }
 			       logoImage = Image.createImage("/M4masti40.png");
 			       //creating thread
@@ -52,7 +52,7 @@ final class SplashCanvas extends FullCanvas implements Runnable
 			       thread.start();
 		   }
 		   //end of try block
-		   catch(IOException k) 
+		   catch(IOException e) 
 		   { 
 		   }
 	  }//end of constructor
@@ -71,18 +71,18 @@ final class SplashCanvas extends FullCanvas implements Runnable
 				 while (!midlet.splashDone || ticks <= 60) 
 				 {	    
 				       repaint();
-					   tm++;
+					   frameTicks++;
 					   //changing sprite frame
-					   if(tm>6&&frame<3)
+					   if(frameTicks>6&&frame<3)
 					   {
                           frame++;
-						  tm=0;
+						  frameTicks=0;
 					   }
 					   try 
 					   {
 						   Thread.sleep(60L);
 					   }
-					   catch (InterruptedException eL) 
+					   catch (InterruptedException e) 
 					   {
 					   }
 					    if (up) 
@@ -147,29 +147,29 @@ final class SplashCanvas extends FullCanvas implements Runnable
 			//draws sprite frame			
 			if(frame>=0)
 			{
-			  if(f[frame]!=null)
+			  if(frames[frame]!=null)
 			  {
-			     g.drawImage(f[frame],pp[frame][0],pp[frame][1],Graphics.TOP|Graphics.LEFT);
+			     g.drawImage(frames[frame],frameOffsets[frame][0],frameOffsets[frame][1],Graphics.TOP|Graphics.LEFT);
 			  }
 			}
 			//sprawing strip on the screen to change display
             g.setColor(0,0,255);
-	                    g.fillRect(lim*slide, height-10,lim, 10);
-			    xx=1; 
+	                    g.fillRect(cellWidth*slide, height-10,cellWidth, 10);
+			    distance=1; 
 		            for (int z=slide+1; z<=10; z++) 
 					{   
-                         // Cells lighten with distance from slide: at distance xx red and green
-                         // are 25*xx, e.g. distance 4 gives (100,100,255).
-                         g.setColor(25*xx, 25*xx, 255);
-						 xx++;
-						 g.fillRect(lim*z,height-10,lim,10);
+                         // Cells lighten with distance from slide: red and green are 25 times the
+                         // distance, e.g. distance 4 gives (100,100,255).
+                         g.setColor(25*distance, 25*distance, 255);
+						 distance++;
+						 g.fillRect(cellWidth*z,height-10,cellWidth,10);
 		            }
-					xx=1;
+					distance=1;
 					for (int z=slide-1; z>=0; z--) 
 		           {      
-		                g.setColor(25*xx,25*xx, 255);
-						xx++;
-						g.fillRect(lim*z,height-10,lim,10);
+		                g.setColor(25*distance,25*distance, 255);
+						distance++;
+						g.fillRect(cellWidth*z,height-10,cellWidth,10);
                     }
         	}
         }//splash canvas paint

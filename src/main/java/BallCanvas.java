@@ -15,9 +15,9 @@ import javax.microedition.lcdui.Image;
 final class BallCanvas extends FullCanvas implements Runnable {
 
     // images loaded once in constructor
-    Image imgOne, imgTwo, imgThree, imgFour;
+    Image brick1Image, brick2Image, brick3Image, brick4Image;
     Image ballImage, ballImage2, bombImage;
-    Image upLineImage, blastImage, contrastImage, expandImage;
+    Image upLineImage, blastImage, contractImage, expandImage;
     Image back2Image, plus2Image, qImage, x2Image, bigBallImage;
     Image threeBallImage, magnetImage, bigBall1Image, bigBall2Image, back1Image;
     Image numbersImage, end1Image, end2Image;
@@ -45,10 +45,10 @@ final class BallCanvas extends FullCanvas implements Runnable {
     int scrollX1;
     int scrollX2;
     int score;
-    int specialState; // 0=normal,1=bomb,3=three balls,4=bigball,5=magnet,8=expand,9=contrast
+    int specialState; // 0=normal,1=bomb,3=three balls,4=bigball,5=magnet,8=expand,9=contract
     int paddleLength; // current paddle bar length
     int ballCount; // active balls
-    int comboTimer; // counts frames when all balls lost
+    int restartTimer; // counts frames when all balls lost
     boolean[] ballHit;
     boolean paused;
     boolean blankScreen;
@@ -70,26 +70,24 @@ final class BallCanvas extends FullCanvas implements Runnable {
     byte paddleStep;
     byte phase;
     byte boardSize;
-    byte bigBallCount; // remaining lives (starts 5)
+    byte lives; // remaining lives (starts 5)
     byte bannerFrames; // frame counter for start/end banner animation
     boolean gameEnded;
     Thread gameThread;
-    JumpingBall player;
-    JumpingBall owner;
+    JumpingBall midlet;
     Image nextLevelImage;
     Image gameOverImage;
     Image congratsImage;
 
-    public BallCanvas(JumpingBall ball1) {
+    public BallCanvas(JumpingBall midlet) {
         getWidth();
         getHeight();
         paddleStep = 5;
         phase = 0;
         boardSize = 6;
-        bigBallCount = 5;
+        lives = 5;
         gameEnded = false;
-        owner = ball1;
-        player = ball1;
+        this.midlet = midlet;
 
        
         //baord Pattern
@@ -118,7 +116,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
         score = 0;
         paddleLength = 55;
         ballCount = 1;
-        comboTimer = 0;
+        restartTimer = 0;
 
         ballHit = new boolean[3];
         blankScreen = false;
@@ -169,7 +167,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             bigBallImage = Image.createImage("/big-ball.png");
             threeBallImage = Image.createImage("/3-ball.png");
             magnetImage = Image.createImage("/magnet.png");
-            contrastImage = Image.createImage("/contrast.png");
+            contractImage = Image.createImage("/contrast.png");
             expandImage = Image.createImage("/expand.png");
             nextLevelImage = Image.createImage("/next-level.png");
             gameOverImage = Image.createImage("/game-over.png");
@@ -183,14 +181,14 @@ final class BallCanvas extends FullCanvas implements Runnable {
             botZeroImage = Image.createImage("/Bot-0.png");
             midImage = Image.createImage("/Mid.png");
             midZeroImage = Image.createImage("/Mid-0.png");
-            imgOne = Image.createImage("/1.png");
-            imgTwo = Image.createImage("/2.png");
-            imgThree = Image.createImage("/3.png");
-            imgFour = Image.createImage("/4.png");
+            brick1Image = Image.createImage("/1.png");
+            brick2Image = Image.createImage("/2.png");
+            brick3Image = Image.createImage("/3.png");
+            brick4Image = Image.createImage("/4.png");
         } catch (Exception e1) {
         }
 
-        player.splashDone = true;
+        midlet.splashDone = true;
     }
 
    
@@ -203,7 +201,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
         if (GameStore.getSaveType("JumpingBall") == 1) {
             int row = 0,col = 0;
             byte[] saved =GameStore.readBytes("JumpingBall",9);
-            comboTimer = GameStore.getTimer("JumpingBall");
+            restartTimer = GameStore.getTimer("JumpingBall");
             // The 36 board bytes are read row by row, in the order keyPressed wrote them.
             for (i = 0; i < 36; i++) {
                 board[row][col] = saved[i];
@@ -219,7 +217,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             ballLost = GameStore.readBytes("JumpingBall", 16);
             level = GameStore.getLevel("JumpingBall");
             score = GameStore.getScore("JumpingBall");
-             bigBallCount = (byte) GameStore.getLives("JumpingBall");
+             lives = (byte) GameStore.getLives("JumpingBall");
             screenState = GameStore.getScreenState("JumpingBall");
             specialState = GameStore.getSpecialState("JumpingBall");
             phase = 0;
@@ -230,7 +228,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             scrollX2 = -239;
             // A snapshot taken while the restart timer ran puts the wall and bar back at their
             // defaults.
-            if (comboTimer > 0) {
+            if (restartTimer > 0) {
                  wallX = 0xe0;
                 paddleY = 0x82;
 
@@ -244,7 +242,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             screenState = GameStore.getScreenState("JumpingBall");
             level = GameStore.getLevel("JumpingBall");
             score = GameStore.getScore("JumpingBall");
-            bigBallCount = (byte) GameStore.getLives("JumpingBall");
+            lives = (byte) GameStore.getLives("JumpingBall");
             return;
         }
         if (GameStore.getSaveType("JumpingBall") == 3) {
@@ -285,7 +283,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             level = JumpingBall.level;
             applyPattern(level);
 
-            comboTimer = 0;
+            restartTimer = 0;
         }
     }
 
@@ -377,7 +375,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
    
     public final void paint(Graphics g) {
         int bx,by;
-        owner.flashLights();
+        midlet.flashLights();
 
         if (blankScreen) {
             g.setColor(255, 255, 255);
@@ -424,7 +422,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                     g.drawImage(bigBall1Image, 180, 10, Graphics.LEFT | Graphics.TOP);
 
                 }
-                g.drawString(new StringBuffer().append("x ").append(this.bigBallCount).toString(), 198, 6,Graphics.LEFT | Graphics.TOP);
+                g.drawString(new StringBuffer().append("x ").append(this.lives).toString(), 198, 6,Graphics.LEFT | Graphics.TOP);
                 g.drawString("Pause", 190, 300,Graphics.LEFT | Graphics.TOP);          
                     //BOARD DRAW 
                 for (byte x = 0;x < boardSize;x++) {  //BOARD GENERATE AND  SIZE Collumn
@@ -443,30 +441,30 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
                         if (board[x][y] == 1) {
 
-                            if (imgOne != null) {
+                            if (brick1Image != null) {
 
-                                g.drawImage(imgOne, bx, by, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(brick1Image, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
 
                         } else if (board[x][y] == 2) {
 
-                            if (imgTwo != null) {
+                            if (brick2Image != null) {
 
-                                g.drawImage(imgTwo, bx, by, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(brick2Image, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
 
                         } else if (board[x][y] == 3) {
 
 
-                            if (imgThree != null) {
+                            if (brick3Image != null) {
 
-                                g.drawImage(imgThree, bx, by, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(brick3Image, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
 
                         } else if (board[x][y] == 4) {
-                            if (imgFour != null) {
+                            if (brick4Image != null) {
 
-                                g.drawImage(imgFour, bx, by, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(brick4Image, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
 
 
@@ -526,15 +524,15 @@ final class BallCanvas extends FullCanvas implements Runnable {
                         } else if (board[x][y] == 13) {
 
 
-                            //contrastIcon
-                            if (contrastImage != null) {
-                                g.drawImage(contrastImage, bx, by, Graphics.LEFT | Graphics.TOP);
+                            //contractIcon
+                            if (contractImage != null) {
+                                g.drawImage(contractImage, bx, by, Graphics.LEFT | Graphics.TOP);
                             }
                         } else if (board[x][y] == 14) {
 
                             //EXPLODED BOMB
 
-                            player.playTrack(6);
+                            midlet.playTrack(6);
 
                             // The blast is drawn for one frame only, because the cell is emptied
                             // as it is shown.
@@ -570,7 +568,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 {
                     //expand
                     paddleLength = 0x40;
-                    // Expand draws three middle segments and sets the bar to 64. Contrast below
+                    // Expand draws three middle segments and sets the bar to 64. Contract below
                     // draws one and sets it to 42. A normal bar draws two. The lit variant is
                     // shown for one frame after effectPending.
                     if (!effectPending) {
@@ -581,7 +579,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (specialState == 9)
                 {
-                   //contrast
+                   //contract
                     paddleLength = 42;
                     if (!effectPending) {
                         drawPillarDown(g, 1);
@@ -764,14 +762,14 @@ final class BallCanvas extends FullCanvas implements Runnable {
         return ballY[i] + ballSize / 2;
     }
 
-    public final void keyReleased(int i) {
+    public final void keyReleased(int key) {
 
-        if (i == -1 || i == 50) {
+        if (key == -1 || key == 50) {
             movingUp = false;
             return;
         }
 
-        if (i == -2 || i == 56) {
+        if (key == -2 || key == 56) {
             movingDown = false;
             return;
         }
@@ -779,14 +777,14 @@ final class BallCanvas extends FullCanvas implements Runnable {
     }
 
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int key) {
         // Keys are ignored while quitting or until the end screen has been painted.
         if(quitting || gameEnded)return;
 
-        if (i == -1 || i == 50) {
+        if (key == -1 || key == 50) {
             movingUp = true;
 
-        } else if (i == -2 || i == 56) {
+        } else if (key == -2 || key == 56) {
             movingDown = true;
             
             if (expandImage != null) {
@@ -802,11 +800,11 @@ final class BallCanvas extends FullCanvas implements Runnable {
             }
             return;
 
-        } else if (i == -5 && !inPlay && bigBallCount >=1 && !paused || i== 0x35 && !inPlay && bigBallCount >=1 && !paused) 
+        } else if (key == -5 && !inPlay && lives >=1 && !paused || key== 0x35 && !inPlay && lives >=1 && !paused) 
         {
 
             try {
-                player.playTrack(5);
+                midlet.playTrack(5);
             } catch (Exception exception) {
             }           
             // Serving under the magnet keeps the bonus and the ball's current vertical speed. A
@@ -821,7 +819,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             } else {
                 
                 ballDx[0] = -7;
-                ballDy[0] = (byte) paddleBounceDx(0);
+                ballDy[0] = (byte) paddleBounceDy(0);
                 
                 phase = 0;
                 specialState = 0;
@@ -830,11 +828,11 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 effectPending = true;
                 inPlay = true;
             }
-        } else if (i == -6 && !inPlay && screenState == 2) {
+        } else if (key == -6 && !inPlay && screenState == 2) {
 
                 // Left soft key on the level screen: reset the bar and the ball, then load the
                 // already incremented level.
-                player.playTrack(7);
+                midlet.playTrack(7);
 
                 scrollX1 = 0;
                 scrollX2 = -239;
@@ -856,10 +854,10 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 wakeLoop();
                 
 
-            } else if ((i == -7 && screenState == 1||i == -7 && screenState == 2)&& !quitting ) {
+            } else if ((key == -7 && screenState == 1||key == -7 && screenState == 2)&& !quitting ) {
                             // quitting blocks further keys until showNotify clears it.
                             quitting = true;
-                player.playTrack(7);
+                midlet.playTrack(7);
                 GameStore.setSavingFlag("JumpingBall",0);
 
 
@@ -878,12 +876,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
                             GameStore.setInPlay("JumpingBall",0);
                     }
                     GameStore.setSaveType("JumpingBall",1);
-                    GameStore.saveProgress("JumpingBall",level, score, bigBallCount);
+                    GameStore.saveProgress("JumpingBall",level, score, lives);
                     GameStore.setScreenState("JumpingBall",screenState);
                     GameStore.setSpecialState("JumpingBall",specialState);
                     GameStore.recordScore("JumpingBall",score);
                         GameStore.setPaddleY("JumpingBall",paddleY);
-                        GameStore.setTimer("JumpingBall",comboTimer);
+                        GameStore.setTimer("JumpingBall",restartTimer);
                         // The board is flattened with the second index fastest (36 bytes).
                         // restoreGame refills it in the same order.
                         byte[] saved = new byte[6 * 6];
@@ -907,41 +905,41 @@ final class BallCanvas extends FullCanvas implements Runnable {
                    GameStore.writeBytes(ballDx, "JumpingBall",0xe, false);
                    GameStore.writeBytes(ballDy, "JumpingBall", 15, false);
                     GameStore.writeBytes(ballLost, "JumpingBall", 16, false);
-                    player.returnToMenu(1);
+                    midlet.returnToMenu(1);
                 } else if (screenState == 2)
                  {
 
                         GameStore.setScreenState("JumpingBall",screenState);
                     GameStore.setSaveType("JumpingBall",2);
                     GameStore.recordScore("JumpingBall",score);
-                    GameStore.saveProgress("JumpingBall",level, score, bigBallCount);
+                    GameStore.saveProgress("JumpingBall",level, score, lives);
 
-                   player.returnToMenu(1);
+                   midlet.returnToMenu(1);
 
                 }
                GameStore.setSavingFlag("JumpingBall",1);
 
-            } else if (i == -7 && screenState == 3||i == -7 && screenState == 4) 
+            } else if (key == -7 && screenState == 3||key == -7 && screenState == 4) 
             {
 
                 // Right soft key on the game-over or win screen records the score and leaves the
                 // app.
-                player.playTrack(7);
+                midlet.playTrack(7);
                 GameStore.setSaveType("JumpingBall",0);
 
                 GameStore.recordScore("JumpingBall",score);
-                player.exitApp();
-            } else if (i == -6 && screenState == 3 || i== -6 && screenState == 4) 
+                midlet.exitApp();
+            } else if (key == -6 && screenState == 3 || key== -6 && screenState == 4) 
             {
 
-                player.playTrack(7);
+                midlet.playTrack(7);
 
                  paused = true;
                  blankScreen = true;
                  repaint();
                  GameStore.setSaveType("JumpingBall",0);
                  GameStore.recordScore("JumpingBall",score);
-                 player.returnToMenu(1);
+                 midlet.returnToMenu(1);
              }
     }
 
@@ -989,7 +987,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             if (ballX[i] > (wallX - ballSize) && ballLost[i] == 0) {
                 // This runs every frame that an unlost ball touches the wall, so the vertical
                 // direction comes from where the ball met the bar.
-                ballDy[i] = (byte) paddleBounceDx(i);
+                ballDy[i] = (byte) paddleBounceDy(i);
 
                }
             //LOST
@@ -1004,7 +1002,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 } else {
                     if (ballX[i] > wallX - ballSize && phase == 0) {
                         try {
-                            player.playTrack(5);
+                            midlet.playTrack(5);
                         } catch (Throwable throwable) {
                        }
 
@@ -1038,24 +1036,24 @@ final class BallCanvas extends FullCanvas implements Runnable {
             }
 
             //LOST
-            if (ballLost[i] == 1 && ballX[i] > wallX + 4 && lostBalls < i + 1 && comboTimer == 0) {
+            if (ballLost[i] == 1 && ballX[i] > wallX + 4 && lostBalls < i + 1 && restartTimer == 0) {
                 lostBalls++;
                 // A life is lost only when every active ball is gone. phase 1 then replaces the
                 // bar with the banner.
                 if (lostBalls == ballCount) {
 
-                    bigBallCount--;
+                    lives--;
                     phase = 1;
                     bannerStart = true;
                    bannerFrames = 0;
                     specialState = 0;
-                    if (bigBallCount == 0) {
+                    if (lives == 0) {
                         
                         screenState = 3;
                         gameEnded = true;
 
                         try {
-                         player.playTrack(3);
+                         midlet.playTrack(3);
                 } catch (Exception exception) {
                 }
 
@@ -1074,19 +1072,19 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
         // The timer keeps counting once it has started, or starts when every ball is lost with a
         // life left. Losses are not counted while it runs.
-        if (comboTimer > 0 || lostBalls == ballCount && bigBallCount >=1) {
-          comboTimer++;
+        if (restartTimer > 0 || lostBalls == ballCount && lives >=1) {
+          restartTimer++;
 
         } else {
            // After the last life the timer is pinned at 20. The reset below is skipped because
            // screenState is 3, so the ball is never put back on the paddle.
-           if (bigBallCount == 0) {
-                comboTimer = 0x14;
+           if (lives == 0) {
+                restartTimer = 0x14;
             }
         }
         // After 20 frames (at least 0.8 s at 40 ms each) one ball is parked at the middle of the
         // bar and the bonus, length and loss counters are reset.
-        if (comboTimer >= 0x14 && screenState != 3) {
+        if (restartTimer >= 0x14 && screenState != 3) {
             
             inPlay = false;
             specialState = 0;
@@ -1096,7 +1094,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             ballX[0] = (short) (wallX - ballSize);
             ballY[0] = (short) (paddleY + paddleLength / 2 - ballSize / 2);
 
-            comboTimer = 0;
+            restartTimer = 0;
             lostBalls = 0;
             return;
 
@@ -1265,15 +1263,15 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
     private final void handleBrickCollisions() {
        
-        int k1 = 0,ricochet;
-        Random r = new Random();
+        int hits = 0,ricochet;
+        Random random = new Random();
         for (int i = 0; i < ballCount; i++) {
-            k1 = 0;
-            for (int j = 0; j < boardSize; j++) {
-                for (int l1 = 0; l1 < boardSize; l1++) {
+            hits = 0;
+            for (int col = 0; col < boardSize; col++) {
+                for (int row = 0; row < boardSize; row++) {
                     // Empty cells (0) are skipped before the hit test, so bounceOffBrick never
                     // changes the ball's speed for them.
-                    if (board[j][l1] == 0 || !bounceOffBrick(j, l1, i)) 
+                    if (board[col][row] == 0 || !bounceOffBrick(col, row, i)) 
                     {
                         continue;
                     }
@@ -1283,8 +1281,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
                     // undoes the vertical flip bounceOffBrick just made, or adds one if that brick
                     // flipped only ballDx. A third hit changes nothing extra.
                     ricochet = -ballDy[i];
-                    k1++;
-                    if (k1 == 2) {
+                    hits++;
+                    if (hits == 2) {
                        
                     
                     ballDy[i] = (byte) (ricochet);
@@ -1292,73 +1290,73 @@ final class BallCanvas extends FullCanvas implements Runnable {
                     }
                     score += 100;
                     // Codes 1–4 are ordinary bricks. Each hit scores 100, bonus tiles included.
-                    if (board[j][l1] <= 4) {
+                    if (board[col][row] <= 4) {
 
 
                         // A code 4 brick takes two hits: the first turns it into a code 2 brick.
-                        if (board[j][l1] == 4) {
+                        if (board[col][row] == 4) {
 
-                                board[j][l1] = 2;
+                                board[col][row] = 2;
                             break;
 
                         }
                     
                          // each tile has a chance to leave a bonus
-                        byte b1 = (byte) Math.abs(r.nextInt() % 100);
-                        // b1 is in 0..99, so 71..99 gives a 29 in 100 chance that the cell turns
+                        byte roll = (byte) Math.abs(random.nextInt() % 100);
+                        // roll is in 0..99, so 71..99 gives a 29 in 100 chance that the cell turns
                         // into a bonus.
-                        if (b1 > 70) 
+                        if (roll > 70) 
                         {
-                            byte byte1;
+                            byte bonus;
                             // Redraws until above 5, so the bonus code is one of 6..13.
-                            for (byte1 = (byte) Math.abs(r.nextInt() % 14); byte1 <= 5; byte1 = (byte) Math.abs(r.nextInt() % 14));
+                            for (bonus = (byte) Math.abs(random.nextInt() % 14); bonus <= 5; bonus = (byte) Math.abs(random.nextInt() % 14));
                             // A life bonus rolled at five or more lives, or any three-ball roll,
                             // leaves the cell empty.
-                            if (byte1 == 6 && bigBallCount >= 5 || byte1 == 7) {
-                                board[j][l1] = 0;
+                            if (bonus == 6 && lives >= 5 || bonus == 7) {
+                                board[col][row] = 0;
                                 break;
 
                             }
-                            board[j][l1] = byte1;
+                            board[col][row] = bonus;
 
                         } else {
-                            board[j][l1] = 0;
+                            board[col][row] = 0;
 
                         }
 
-                    } else if (board[j][l1] == 5)
+                    } else if (board[col][row] == 5)
                      {
                         // A bomb clears the cells to its left and right and above and below,
                         // staying inside the board. Cleared neighbours score nothing, and
                         // neighbouring bombs do not explode in turn.
-                        for (int i2 = j - 1; i2 <= j + 1; i2++) 
+                        for (int c = col - 1; c <= col + 1; c++) 
                         {
-                            if (i2 >= 0 && i2 < boardSize) 
+                            if (c >= 0 && c < boardSize) 
                             {
-                                board[i2][l1] = 0;
+                                board[c][row] = 0;
 
                             }
                         }
-                        for (int j2 = l1 - 1; j2 <= l1 + 1; j2++)
+                        for (int r = row - 1; r <= row + 1; r++)
                         {
-                            if (j2 >= 0 && j2 < boardSize) 
+                            if (r >= 0 && r < boardSize) 
                             {
-                                board[j][j2] = 0;
+                                board[col][r] = 0;
 
                             }
                         }
                         // 14 marks the blast for paint, which plays it once and empties the cell.
                         // Until then the cell counts as not cleared. specialState 1 replaces any
                         // active bonus.
-                        board[j][l1] = 14;
+                        board[col][row] = 14;
                         specialState = 1;
                     } else {
-                        if (board[j][l1] == 6) 
+                        if (board[col][row] == 6) 
                         {
-                            board[j][l1] = 0;
+                            board[col][row] = 0;
 
-                            bigBallCount++;
-                        } else if (board[j][l1] == 7) 
+                            lives++;
+                        } else if (board[col][row] == 7) 
                         {
                             //THREE BALL
                            
@@ -1395,55 +1393,55 @@ final class BallCanvas extends FullCanvas implements Runnable {
                                     ballDy[2] = (byte) 5;
                                 }
                                 specialState = 3;
-                                board[j][l1] = 0;
+                                board[col][row] = 0;
 
-                            } else if (this.board[j][l1] == 8) {
+                            } else if (this.board[col][row] == 8) {
 
-                                this.board[j][l1] = 0;
+                                this.board[col][row] = 0;
                                 //BIG ball
                                 this.specialState = 4;
-                            } else if (this.board[j][l1] == 9) 
+                            } else if (this.board[col][row] == 9) 
                             {
-                                this.board[j][l1] = 0;
+                                this.board[col][row] = 0;
 
                                //magnet
                                 this.specialState = 5;
 
-                            } else { if (this.board[j][l1] == 10) 
+                            } else { if (this.board[col][row] == 10) 
                                     {
                                      //random bonus
-                                        byte byte2;
+                                        byte bonus;
                                         // The ? tile is not cleared; it turns into a random bonus
                                         // in place, which takes another hit to collect. Rolls that
                                         // would be skipped become the big-ball bonus.
-                                        for (byte2 = (byte) Math.abs(r.nextInt() % 14);byte2 <= 5;byte2 = (byte) Math.abs(r.nextInt() % 14));
-                                            if (byte2 == 6 && this.bigBallCount >= 5
-                                        || byte2 == 7) {
-                                            this.board[j][l1] = 8;
+                                        for (bonus = (byte) Math.abs(random.nextInt() % 14);bonus <= 5;bonus = (byte) Math.abs(random.nextInt() % 14));
+                                            if (bonus == 6 && this.lives >= 5
+                                        || bonus == 7) {
+                                            this.board[col][row] = 8;
                                     } else {
-                                        this.board[j][l1] = byte2;
+                                        this.board[col][row] = bonus;
 
                                     }
-                                    } else if (this.board[j][l1] == 11) {
+                                    } else if (this.board[col][row] == 11) {
                                         // The doubling comes after the 100 points for this hit.
                                         // Example: 900 becomes 1000, then 2000.
-                                        this.board[j][l1] = 0;
+                                        this.board[col][row] = 0;
                                         //X2
                                         this.score *= 2;
 
                                   } else 
                                    {
-                                           if (this.board[j][l1] == 12) {
-                                           this.board[j][l1] = 0;
+                                           if (this.board[col][row] == 12) {
+                                           this.board[col][row] = 0;
                                     //expand pact
                                         this.specialState = 8;
 
                                     }else 
                                      {
-                                        if (this.board[j][l1] == 13) 
+                                        if (this.board[col][row] == 13) 
                                       {
-                                        this.board[j][l1] = 0;
-                                       //Contrast
+                                        this.board[col][row] = 0;
+                                       //Contract
                                       this.specialState = 9;
                 
                                     }
@@ -1486,33 +1484,33 @@ final class BallCanvas extends FullCanvas implements Runnable {
      */
     public static final int integerSqrt(int i) {
         
-        int j1 = i / 2;
+        int root = i / 2;
         do {
-            if (j1 * j1 <= i) {
+            if (root * root <= i) {
                 break;
             }
-            j1 /= 2;
+            root /= 2;
         } while (true);
-        for (; j1 * j1 < i; j1++);
-        if (j1 * j1 == i) {
-            return j1;
+        for (; root * root < i; root++);
+        if (root * root == i) {
+            return root;
         } else {
-            return j1 - 1;
+            return root - 1;
         }
     }
 
     /**
-     * Despite its use as ballDy, this returns a vertical speed. It is 7 when the ball centre is
+     * Returns the vertical speed a ball gets from the bar: 7 when the ball centre is
      * below the bar centre, -7 when above, and 0 when level. Example: bar at 130, length 55 gives
      * centre 157; a parked ball at 151 has centre 157, so it serves flat.
      */
-    final int paddleBounceDx(int i) {
-        int j1 = ballCenterY(i);
-        int k1 = paddleY + paddleLength / 2;
-        if ((k1 - j1) == 0) {
+    final int paddleBounceDy(int i) {
+        int ballCenter = ballCenterY(i);
+        int barCenter = paddleY + paddleLength / 2;
+        if ((barCenter - ballCenter) == 0) {
             return 0;
         }
-        if (j1 > k1) {
+        if (ballCenter > barCenter) {
             return 7;
         } else {
             return -7;
@@ -1520,12 +1518,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
     }
 
     final boolean ballsOverlap(int i, int j) {
-        int k = ballCenterX(i) - ballCenterX(j);
-        int l = ballCenterY(i) - ballCenterY(j);
+        int dx = ballCenterX(i) - ballCenterX(j);
+        int dy = ballCenterY(i) - ballCenterY(j);
         int i1;
         // Balls overlap when their centres are closer than ballSize. Example: offsets 9 and 8 give
         // sqrt(145) = 12, which is not below 12, so there is no overlap.
-        if ((i1 = integerSqrt((k * k + l * l))) < ballSize) {
+        if ((i1 = integerSqrt((dx * dx + dy * dy))) < ballSize) {
             return true;
         } else {
             return false;
@@ -1585,22 +1583,22 @@ final class BallCanvas extends FullCanvas implements Runnable {
     }
 
     public final void drawScore(Graphics g,int x, int y, int score, int digits,Image numbersImage) {
-       int i1;
+       int digit;
        
 
        // Digits are drawn right to left, 8 px apart. A clip window shows one 8 px cell of the
        // digit strip. Example: 305 at x 10 draws 5 at 26, 0 at 18 and 3 at 10.
-       int j1 = x + 8 * (digits - 1);
+       int digitX = x + 8 * (digits - 1);
        
         for (int i = 0; i < digits; i++) 
         {
-            i1 = score % 10;
-            g.setClip(j1, y, 10, 30);
+            digit = score % 10;
+            g.setClip(digitX, y, 10, 30);
             if (numbersImage != null) {
-              g.drawImage(numbersImage, j1 - i1 * 8, y, Graphics.LEFT |  Graphics.TOP);
+              g.drawImage(numbersImage, digitX - digit * 8, y, Graphics.LEFT |  Graphics.TOP);
             }
             score /= 10;
-            j1 -= 8;
+            digitX -= 8;
 
             
             
@@ -1609,7 +1607,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 0, 240, 320);
     }
 
-    public final void drawPillarDown(Graphics g,int table) {
+    public final void drawPillarDown(Graphics g,int middles) {
         
         byte index = 0;
         if (topImage != null) {
@@ -1619,14 +1617,14 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
         if (midImage != null) {
 
-            for (index = 1; index <= table; index++) {
+            for (index = 1; index <= middles; index++) {
 
                 g.drawImage(midImage, this.wallX, this.paddleY + (index * 16), Graphics.TOP|Graphics.LEFT);
                }
         }
         if (botImage != null) {
 
-            // After the loop index is table + 1, so the bottom piece sits below the last middle
+            // After the loop index is middles + 1, so the bottom piece sits below the last middle
             // one. If midImage is missing it is drawn at paddleY.
             g.drawImage(botImage, this.wallX, this.paddleY + (index * 16),Graphics.TOP|Graphics.LEFT);
 
@@ -1634,8 +1632,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
     }
 
-    public final void drawPillarUp(Graphics g,int table) {
-        byte j1 = 0;
+    public final void drawPillarUp(Graphics g,int middles) {
+        byte index = 0;
        
         
         if (topZeroImage != null) {
@@ -1645,15 +1643,15 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
         if (midZeroImage != null) {
 
-            for (j1 = 1; j1 <= table; j1++) {
+            for (index = 1; index <= middles; index++) {
 
-                g.drawImage(midZeroImage, this.wallX, this.paddleY +  (j1 * 16),Graphics.TOP|Graphics.LEFT);
+                g.drawImage(midZeroImage, this.wallX, this.paddleY +  (index * 16),Graphics.TOP|Graphics.LEFT);
 
             }
         }
         if (botZeroImage != null) {
 
-            g.drawImage(botZeroImage, this.wallX, this.paddleY + (j1 * 16),Graphics.TOP|Graphics.LEFT);
+            g.drawImage(botZeroImage, this.wallX, this.paddleY + (index * 16),Graphics.TOP|Graphics.LEFT);
 
                
         }
@@ -1709,14 +1707,14 @@ final class BallCanvas extends FullCanvas implements Runnable {
             if (level == 6) {
                 screenState = 4;
                 try {
-                    player.playTrack(4);
+                    midlet.playTrack(4);
                 } catch (Exception exception) {
                 }
 
             } else {
                 try {
                     
-                    player.playTrack(2);
+                    midlet.playTrack(2);
                 } catch (Exception exception) {
                 }
             }

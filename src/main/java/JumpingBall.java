@@ -97,7 +97,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 //val variable stored to respect state
 				 GameStore.setSaveType("JumpingBall",1);
 				 //variable stored to support resume
-				 GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+				 GameStore.saveProgress("JumpingBall",game.level,game.score,game.lives);
 				 GameStore.setScreenState("JumpingBall",game.screenState);
 				 //variable to storing in it
 				 GameStore.setSpecialState("JumpingBall",game.specialState);
@@ -126,7 +126,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				 GameStore.writeBytes(game.ballDy,"JumpingBall",15,false);
 				 GameStore.writeBytes(game.ballLost,"JumpingBall",16,false);
 				 GameStore.setPaddleY("JumpingBall",game.paddleY);
-				 GameStore.setTimer("JumpingBall",game.comboTimer);
+				 GameStore.setTimer("JumpingBall",game.restartTimer);
 					
 			 }
 				//for levelstate of the game
@@ -135,7 +135,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 					  // Between levels, on game over and after winning, only counters and score
 					  // are kept; the board and ball data are not written.
 					  GameStore.setSaveType("JumpingBall",2);
-					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.lives);
 			
 					  GameStore.setScreenState("JumpingBall",game.screenState);
 			          GameStore.recordScore("JumpingBall",game.score);
@@ -144,7 +144,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				else if(game.screenState==3)
 				{
 					  GameStore.setSaveType("JumpingBall",3);
-					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+					  GameStore.saveProgress("JumpingBall",game.level,game.score,game.lives);
 			
 					  GameStore.setScreenState("JumpingBall",game.screenState);
 			          GameStore.recordScore("JumpingBall",game.score);
@@ -154,7 +154,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 				{		
 					     GameStore.setScreenState("JumpingBall",4);
 						 GameStore.setSaveType("JumpingBall",4);
-						 GameStore.saveProgress("JumpingBall",game.level,game.score,game.bigBallCount);
+						 GameStore.saveProgress("JumpingBall",game.level,game.score,game.lives);
 			             GameStore.recordScore("JumpingBall",game.score);
 				}
 		  }//end of game ()
@@ -390,7 +390,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
                             {
                                   game = new BallCanvas(this);
                              }
-							 game.bigBallCount=5;
+							 game.lives=5;
 							 game.score=0;
 							 game.restoreGame();
 							 display.setCurrent(game);
@@ -431,7 +431,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
                         game = new BallCanvas(this);
                      }
 				     game.score=0;
-                     game.bigBallCount=5;
+                     game.lives=5;
 				     GameStore.setSaveType("JumpingBall",0);
                      game.restoreGame();
                      display.setCurrent(game);

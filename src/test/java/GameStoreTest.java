@@ -15,7 +15,7 @@ public class GameStoreTest extends PhoneTest
 		game.board[0][0] = 0;
 		game.board[2][3] = 11;
 		game.score = 1700;
-		game.bigBallCount = 3;
+		game.lives = 3;
 		game.specialState = 12;
 		game.inPlay = true;
 		game.paddleY = 150;
@@ -33,7 +33,7 @@ public class GameStoreTest extends PhoneTest
 		return Arrays.deepToString(game.board) + Arrays.toString(game.ballX) + Arrays.toString(game.ballY)
 			+ Arrays.toString(game.targetX) + Arrays.toString(game.targetY) + Arrays.toString(game.ballDx)
 			+ Arrays.toString(game.ballDy) + Arrays.toString(game.ballLost) + " level " + game.level + " score " + game.score
-			+ " lives " + game.bigBallCount + " screen " + game.screenState + " special " + game.specialState
+			+ " lives " + game.lives + " screen " + game.screenState + " special " + game.specialState
 			+ " inPlay " + game.inPlay + " bar " + game.paddleY;
 	}
 
@@ -44,7 +44,7 @@ public class GameStoreTest extends PhoneTest
 		JumpingBall.level = 1;
 		game.restoreGame();
 		game.score = 0;
-		game.bigBallCount = 5;
+		game.lives = 5;
 		GameStore.setSaveType("JumpingBall", game.screenState == 0 ? 0 : 1);
 	}
 
@@ -72,7 +72,7 @@ public class GameStoreTest extends PhoneTest
 		game.screenState = 2;
 		game.level = 4;
 		game.score = 5200;
-		game.bigBallCount = 2;
+		game.lives = 2;
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, GameStore.getSaveType("JumpingBall"));
 		game.screenState = 1;
@@ -82,7 +82,7 @@ public class GameStoreTest extends PhoneTest
 		assertEquals(2, game.screenState);
 		assertEquals(4, game.level);
 		assertEquals(5200, game.score);
-		assertEquals(2, game.bigBallCount);
+		assertEquals(2, game.lives);
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class GameStoreTest extends PhoneTest
 		assertEquals(0, GameStore.getSaveType("JumpingBall"));
 		assertEquals(1, game.level);
 		assertEquals(0, game.score);
-		assertEquals(5, game.bigBallCount);
+		assertEquals(5, game.lives);
 		assertArrayEquals(game.pattern1, game.board);
 	}
 

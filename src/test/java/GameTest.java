@@ -152,10 +152,10 @@ public class GameTest extends PhoneTest
 	public void eachBonusTileHasItsEffect() throws Exception
 	{
 		newGame();
-		game.bigBallCount = 3;
+		game.lives = 3;
 		ballAt(2, 3, 6);
 		Phone.hitBricks(game);
-		assertEquals(4, game.bigBallCount);
+		assertEquals(4, game.lives);
 		game.score = 900;
 		ballAt(2, 3, 11);
 		Phone.hitBricks(game);
@@ -244,7 +244,7 @@ public class GameTest extends PhoneTest
 	{
 		newGame();
 		missTheBar();
-		assertEquals(4, game.bigBallCount);
+		assertEquals(4, game.lives);
 		assertFalse(game.inPlay);
 		assertEquals(1, game.screenState);
 		assertEquals(212, game.ballX[0]);
@@ -257,10 +257,10 @@ public class GameTest extends PhoneTest
 	public void theLastLifeLostShowsGameOverAndMenuReturnsToTheMenu() throws Exception
 	{
 		newGame();
-		game.bigBallCount = 1;
+		game.lives = 1;
 		game.score = 1200;
 		missTheBar();
-		assertEquals(0, game.bigBallCount);
+		assertEquals(0, game.lives);
 		assertEquals(3, game.screenState);
 		Phone.paint(game);
 		phone.press(Phone.LEFT_SOFT);

@@ -80,8 +80,6 @@ final class BallCanvas extends FullCanvas implements Runnable {
     Image congratsImage;
 
     public BallCanvas(JumpingBall midlet) {
-        getWidth();
-        getHeight();
         paddleStep = 5;
         phase = 0;
         boardSize = 6;
@@ -106,8 +104,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
         pattern5 = new byte[][]{
             {1, 1, 0, 0, 1, 1}, {5, 5, 5, 5, 5, 5}, {1, 1, 0, 0, 1, 1}, {4, 4, 0, 0, 4, 4}, {4, 4, 3, 3, 4, 4}, {4, 4, 0, 0, 4, 4}
         };
-        wallX = 0xe0;
-        paddleY = 0x82;
+        wallX = 224;
+        paddleY = 130;
         boardX = 1;
         cellSpanX = 28;
         cellSpanY = 28;
@@ -136,8 +134,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
         bannerStart = true;
 
         level = JumpingBall.level;
-        // Monospace, bold, small.
-        font = Font.getFont(32, 1, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         // load images
         try {
@@ -208,11 +205,11 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 col++;
                 if (col == 6) { col = 0; row++; }
             }
-            ballX = GameStore.readShorts("JumpingBall",3,0x0a);
-            ballY = GameStore.readShorts("JumpingBall",3,0x0b);
-            targetX = GameStore.readShorts("JumpingBall",3,0x0c);
-            targetY = GameStore.readShorts("JumpingBall",3,0x0d);
-            ballDx = GameStore.readBytes("JumpingBall",0x0e);
+            ballX = GameStore.readShorts("JumpingBall",3,10);
+            ballY = GameStore.readShorts("JumpingBall",3,11);
+            targetX = GameStore.readShorts("JumpingBall",3,12);
+            targetY = GameStore.readShorts("JumpingBall",3,13);
+            ballDx = GameStore.readBytes("JumpingBall",14);
             ballDy = GameStore.readBytes("JumpingBall",15);
             ballLost = GameStore.readBytes("JumpingBall", 16);
             level = GameStore.getLevel("JumpingBall");
@@ -229,8 +226,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
             // A snapshot taken while the restart timer ran puts the wall and bar back at their
             // defaults.
             if (restartTimer > 0) {
-                 wallX = 0xe0;
-                paddleY = 0x82;
+                 wallX = 224;
+                paddleY = 130;
 
             }
             return;
@@ -262,8 +259,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
         if (GameStore.getSaveType("JumpingBall") == 0) {
 
             lostBalls = 0;
-            wallX = 0xe0;
-            paddleY = 0x82;
+            wallX = 224;
+            paddleY = 130;
             paddleLength = 55;
             ballSize = 12;
             ballX[0] = (short) (wallX - ballSize);
@@ -416,13 +413,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 g.setColor(255, 255, 255);
 
                 //SCORE POINT
-                String s = String.valueOf(score);
-                drawScore(g, 10, 8, score, s.length(), numbersImage);
+                drawScore(g, 10, 8, score, String.valueOf(score).length(), numbersImage);
                 if (this.bigBall1Image != null) {
                     g.drawImage(bigBall1Image, 180, 10, Graphics.LEFT | Graphics.TOP);
 
                 }
-                g.drawString(new StringBuffer().append("x ").append(this.lives).toString(), 198, 6,Graphics.LEFT | Graphics.TOP);
+                g.drawString("x " + this.lives, 198, 6,Graphics.LEFT | Graphics.TOP);
                 g.drawString("Pause", 190, 300,Graphics.LEFT | Graphics.TOP);          
                     //BOARD DRAW 
                 for (byte x = 0;x < boardSize;x++) {  //BOARD GENERATE AND  SIZE Collumn
@@ -567,7 +563,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 if (specialState == 8) 
                 {
                     //expand
-                    paddleLength = 0x40;
+                    paddleLength = 64;
                     // Expand draws three middle segments and sets the bar to 64. Contract below
                     // draws one and sets it to 42. A normal bar draws two. The lit variant is
                     // shown for one frame after effectPending.
@@ -614,8 +610,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
                         if (bannerFrames == 3) {
                             phase = 0;
-                            wallX = 0xe0;
-                            paddleY = 0x82;
+                            wallX = 224;
+                            paddleY = 130;
                         }
                     }
                 } else {
@@ -700,7 +696,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 }
                 g.setColor(255, 255, 0);
 
-                g.drawString(new StringBuffer().append("Your Score: ").append(score).toString(), 65, 140, Graphics.LEFT |  Graphics.TOP);
+                g.drawString("Your Score: " + score, 65, 140, Graphics.LEFT |  Graphics.TOP);
                 g.drawString("Next", 4, 300, Graphics.LEFT | Graphics.TOP);
                 g.drawString("pause", 190, 300, Graphics.LEFT | Graphics.TOP);
                 // End screens set paused, so run() blocks in wait() after this paint until a key
@@ -722,7 +718,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 }
                 g.setColor(255, 255, 0);
 
-                g.drawString(new StringBuffer().append("Your Score: ").append(score).toString(), 65, 140, Graphics.LEFT |Graphics.TOP);
+                g.drawString("Your Score: " + score, 65, 140, Graphics.LEFT |Graphics.TOP);
                 g.drawString("Menu", 4, 300, Graphics.LEFT | Graphics.TOP);
                 g.drawString("Exit", 200, 300, Graphics.LEFT |  Graphics.TOP);
                 paused = true;
@@ -738,7 +734,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 }
                 g.setColor(255, 255, 0);
 
-                g.drawString(new StringBuffer().append("Your Score: ").append(score).toString(), 65, 140, Graphics.LEFT |  Graphics.TOP);
+                g.drawString("Your Score: " + score, 65, 140, Graphics.LEFT |  Graphics.TOP);
                 g.drawString("Menu", 4, 300, Graphics.LEFT | Graphics.TOP);
                 g.drawString("Exit", 200, 300,Graphics.LEFT | Graphics.TOP);
                 paused = true;
@@ -800,7 +796,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             }
             return;
 
-        } else if (key == -5 && !inPlay && lives >=1 && !paused || key== 0x35 && !inPlay && lives >=1 && !paused) 
+        } else if (key == -5 && !inPlay && lives >=1 && !paused || key== 53 && !inPlay && lives >=1 && !paused) 
         {
 
             try {
@@ -839,8 +835,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
                 phase = 0;
                 specialState = 0;
-                wallX = 0xe0;
-                paddleY = 0x82;
+                wallX = 224;
+                paddleY = 130;
                 paddleLength = 55;
                 ballSize = 12;
                 ballX[0] = (short) (wallX - ballSize);
@@ -902,7 +898,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                     GameStore.writeShorts( "JumpingBall",ballY, 3, 11);
                     GameStore.writeShorts("JumpingBall",targetX, 3, 12);
                     GameStore.writeShorts( "JumpingBall",targetY, 3, 13);
-                   GameStore.writeBytes(ballDx, "JumpingBall",0xe, false);
+                   GameStore.writeBytes(ballDx, "JumpingBall",14, false);
                    GameStore.writeBytes(ballDy, "JumpingBall", 15, false);
                     GameStore.writeBytes(ballLost, "JumpingBall", 16, false);
                     midlet.returnToMenu(1);
@@ -1079,12 +1075,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
            // After the last life the timer is pinned at 20. The reset below is skipped because
            // screenState is 3, so the ball is never put back on the paddle.
            if (lives == 0) {
-                restartTimer = 0x14;
+                restartTimer = 20;
             }
         }
         // After 20 frames (at least 0.8 s at 40 ms each) one ball is parked at the middle of the
         // bar and the bonus, length and loss counters are reset.
-        if (restartTimer >= 0x14 && screenState != 3) {
+        if (restartTimer >= 20 && screenState != 3) {
             
             inPlay = false;
             specialState = 0;
@@ -1377,20 +1373,20 @@ final class BallCanvas extends FullCanvas implements Runnable {
                             // flat ball gets one partner up and one down.
                             if (ballDy[0] > 0) 
                             {
-                                ballDy[1] = (byte) -5;
-                                ballDy[2] = (byte) 0;
+                                ballDy[1] = -5;
+                                ballDy[2] = 0;
 
                             } else if (ballDy[0] < 0) 
                                 {
-                                    ballDy[1] = (byte) 5;
-                                    ballDy[2] = (byte) 0;
+                                    ballDy[1] = 5;
+                                    ballDy[2] = 0;
 
 
                                 } else if (ballDy[0] == 0) 
                                 {
 
-                                    ballDy[1] = (byte) -5;
-                                    ballDy[2] = (byte) 5;
+                                    ballDy[1] = -5;
+                                    ballDy[2] = 5;
                                 }
                                 specialState = 3;
                                 board[col][row] = 0;
@@ -1520,10 +1516,9 @@ final class BallCanvas extends FullCanvas implements Runnable {
     final boolean ballsOverlap(int i, int j) {
         int dx = ballCenterX(i) - ballCenterX(j);
         int dy = ballCenterY(i) - ballCenterY(j);
-        int i1;
         // Balls overlap when their centres are closer than ballSize. Example: offsets 9 and 8 give
         // sqrt(145) = 12, which is not below 12, so there is no overlap.
-        if ((i1 = integerSqrt((dx * dx + dy * dy))) < ballSize) {
+        if (integerSqrt((dx * dx + dy * dy)) < ballSize) {
             return true;
         } else {
             return false;
@@ -1546,7 +1541,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
     public final void movePaddleUp() {
                   
         // The bar top stays at 35 or below: from 130 it stops after 19 steps of 5.
-        if (paddleY > 0x26) 
+        if (paddleY > 38) 
         {
 
             paddleY -= paddleStep;

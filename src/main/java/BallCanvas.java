@@ -760,12 +760,12 @@ final class BallCanvas extends FullCanvas implements Runnable {
 
     public final void keyReleased(int key) {
 
-        if (key == -1 || key == 50) {
+        if (key == -1 || key == KEY_NUM2) {
             movingUp = false;
             return;
         }
 
-        if (key == -2 || key == 56) {
+        if (key == -2 || key == KEY_NUM8) {
             movingDown = false;
             return;
         }
@@ -777,10 +777,10 @@ final class BallCanvas extends FullCanvas implements Runnable {
         // Keys are ignored while quitting or until the end screen has been painted.
         if(quitting || gameEnded)return;
 
-        if (key == -1 || key == 50) {
+        if (key == -1 || key == KEY_NUM2) {
             movingUp = true;
 
-        } else if (key == -2 || key == 56) {
+        } else if (key == -2 || key == KEY_NUM8) {
             movingDown = true;
             
             if (expandImage != null) {
@@ -796,7 +796,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
             }
             return;
 
-        } else if (key == -5 && !inPlay && lives >=1 && !paused || key== 53 && !inPlay && lives >=1 && !paused) 
+        } else if (key == -5 && !inPlay && lives >=1 && !paused || key== KEY_NUM5 && !inPlay && lives >=1 && !paused) 
         {
 
             try {
@@ -1175,9 +1175,8 @@ final class BallCanvas extends FullCanvas implements Runnable {
      */
     public final boolean bounceOffBrick(int col, int row, int ball) {
         try {
-            // The spans along both axes are 28, so swapping cellSpanX and cellSpanY gives the same
-            // geometry. Example: col 2, row 3 has its top-left corner at (57, 160).
-            if (ballX[ball] < col * cellSpanY + boardX && ballX[ball] + ballSize > col * cellSpanY + boardX && ballY[ball] < row * cellSpanX + boardY && ballY[ball] + ballSize > row * cellSpanX + boardY) {
+            // Example: col 2, row 3 has its top-left corner at (57, 160).
+            if (ballX[ball] < col * cellSpanX + boardX && ballX[ball] + ballSize > col * cellSpanX + boardX && ballY[ball] < row * cellSpanY + boardY && ballY[ball] + ballSize > row * cellSpanY + boardY) {
                 ballDx[ball] = (byte) (-ballDx[ball]);
                 ballDy[ball] = (byte) (-ballDy[ball]);
                 
@@ -1186,7 +1185,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 
             
         
-            } else if (ballX[ball] < col * cellSpanY + boardX && ballX[ball] + ballSize > col * cellSpanY + boardX && ballY[ball] < row * cellSpanX + boardY + cellSpanX && ballY[ball] + ballSize > row * cellSpanX + cellSpanX + boardY) {
+            } else if (ballX[ball] < col * cellSpanX + boardX && ballX[ball] + ballSize > col * cellSpanX + boardX && ballY[ball] < row * cellSpanY + boardY + cellSpanY && ballY[ball] + ballSize > row * cellSpanY + cellSpanY + boardY) {
                 ballDx[ball] = (byte) (-ballDx[ball]);
                 ballDy[ball] = (byte) (-ballDy[ball]);
                 
@@ -1195,7 +1194,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 
             
             
-            } else if (ballX[ball] < col * cellSpanY + boardX + cellSpanY && ballX[ball] + ballSize > col * cellSpanY + cellSpanY + boardX && ballY[ball] < row * cellSpanX + boardY && ballY[ball] + ballSize > row * cellSpanX + boardY) {
+            } else if (ballX[ball] < col * cellSpanX + boardX + cellSpanX && ballX[ball] + ballSize > col * cellSpanX + cellSpanX + boardX && ballY[ball] < row * cellSpanY + boardY && ballY[ball] + ballSize > row * cellSpanY + boardY) {
                 ballDx[ball] = (byte) (-ballDx[ball]);
                 ballDy[ball] = (byte) (-ballDy[ball]);
                 
@@ -1204,7 +1203,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 
             
             
-            } else if (ballX[ball] < col * cellSpanY + boardX + cellSpanY && ballX[ball] + ballSize > col * cellSpanY + cellSpanY + boardX && ballY[ball] < row * cellSpanX + cellSpanX + boardY && ballY[ball] + ballSize > row * cellSpanX + cellSpanX + boardY) 
+            } else if (ballX[ball] < col * cellSpanX + boardX + cellSpanX && ballX[ball] + ballSize > col * cellSpanX + cellSpanX + boardX && ballY[ball] < row * cellSpanY + cellSpanY + boardY && ballY[ball] + ballSize > row * cellSpanY + cellSpanY + boardY) 
             {
              
                 ballDx[ball] = (byte) (-ballDx[ball]);
@@ -1214,7 +1213,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 
             
             
-            } else if (ballX[ball] > col * cellSpanY + boardX - ballSize && ballX[ball] < col * cellSpanY + boardX && ballDx[ball] > 0 && ballY[ball] > row * cellSpanX + boardY - ballSize && ballY[ball] < row * cellSpanX + boardY + cellSpanX) 
+            } else if (ballX[ball] > col * cellSpanX + boardX - ballSize && ballX[ball] < col * cellSpanX + boardX && ballDx[ball] > 0 && ballY[ball] > row * cellSpanY + boardY - ballSize && ballY[ball] < row * cellSpanY + boardY + cellSpanY) 
             {
 
                 //HORIZONTAL LEFT PART
@@ -1222,7 +1221,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 return true;
                 
             
-            } else if (ballX[ball] < col * cellSpanY + boardX + cellSpanY && ballX[ball] > col * cellSpanY + boardX + cellSpanY - ballSize && ballDx[ball] < 0 && ballY[ball] > row * cellSpanX + boardY - ballSize && ballY[ball] < row * cellSpanX + boardY + cellSpanX) 
+            } else if (ballX[ball] < col * cellSpanX + boardX + cellSpanX && ballX[ball] > col * cellSpanX + boardX + cellSpanX - ballSize && ballDx[ball] < 0 && ballY[ball] > row * cellSpanY + boardY - ballSize && ballY[ball] < row * cellSpanY + boardY + cellSpanY) 
             {
               
                 //HORIZONTAL RIGHT PART
@@ -1230,7 +1229,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 return true;
                 
             
-            } else if (ballY[ball] > row * cellSpanX + boardY - ballSize && ballY[ball] < row * cellSpanX + boardY && ballDy[ball] > 0 && ballX[ball] > col * cellSpanY + boardX - ballSize && ballX[ball] < col * cellSpanY + boardX + cellSpanY) 
+            } else if (ballY[ball] > row * cellSpanY + boardY - ballSize && ballY[ball] < row * cellSpanY + boardY && ballDy[ball] > 0 && ballX[ball] > col * cellSpanX + boardX - ballSize && ballX[ball] < col * cellSpanX + boardX + cellSpanX) 
             {
 
                //VERTICAL UP PART
@@ -1238,7 +1237,7 @@ final class BallCanvas extends FullCanvas implements Runnable {
                 return true;
                 
             
-            } else if (ballY[ball] < row * cellSpanX + boardY + cellSpanX && ballY[ball] > row * cellSpanX + boardY + cellSpanX - ballSize && ballDy[ball] < 0 && ballX[ball] > col * cellSpanY + boardX - ballSize && ballX[ball] < col * cellSpanY + boardX + cellSpanY) 
+            } else if (ballY[ball] < row * cellSpanY + boardY + cellSpanY && ballY[ball] > row * cellSpanY + boardY + cellSpanY - ballSize && ballDy[ball] < 0 && ballX[ball] > col * cellSpanX + boardX - ballSize && ballX[ball] < col * cellSpanX + boardX + cellSpanX) 
             {
 
                 //VERTICAL DOWN PART

@@ -116,15 +116,15 @@ final class MenuList extends FullCanvas implements Runnable
 
 	public final void keyPressed(int key)
 	{
-		if(key==-1||key==50)
+		if(key==-1||key==KEY_NUM2)
 		{
 			if(selected>0) selected--;
 		}
-		else if(key==-2||key==56)
+		else if(key==-2||key==KEY_NUM8)
 		{
 			if(selected<items.size()-1) selected++;
 		}
-		else if(key==-5||key==53)
+		else if(key==-5||key==KEY_NUM5)
 		{
 			listener.commandAction(List.SELECT_COMMAND,this);
 		}

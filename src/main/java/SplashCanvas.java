@@ -135,7 +135,7 @@ final class SplashCanvas extends FullCanvas implements Runnable
 		   {		
 		         g.setColor(0x000000);
 				 g.fillRect(0, 0, getWidth(), getHeight());
-				 g.drawImage(logoImage,getWidth()/2,getHeight()/2,3);
+				 g.drawImage(logoImage,getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
 			}//end of logoImage
 		}
         else

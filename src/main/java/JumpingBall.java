@@ -589,8 +589,8 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						  try
 					     {
                              // A new player is created from the resource on each call; the one it
-                             // replaces is closed first, so its resources are released.
-                             welcomeMusic.close();
+                             // replaces, where there is one, is closed first, so its resources are released.
+                             if(welcomeMusic!=null) welcomeMusic.close();
                              welcomeMusic = Manager.createPlayer(getClass().getResourceAsStream("/welcome.mid"), "audio/midi");
   						     welcomeMusic.start();
 						  }
@@ -603,7 +603,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
  							    // The welcome track's resources are released before another track
  							    // starts.
  							    welcomeMusic.deallocate();
-						     	levelMusic.close();
+						     	if(levelMusic!=null) levelMusic.close();
 						     	levelMusic = Manager.createPlayer(getClass().getResourceAsStream("/level.mid"), "audio/midi");
 
                                 levelMusic.start();
@@ -615,7 +615,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						  try
                           {
  							  welcomeMusic.deallocate();
-						  	  gameOverMusic.close();
+						  	  if(gameOverMusic!=null) gameOverMusic.close();
 						  	  gameOverMusic = Manager.createPlayer(getClass().getResourceAsStream("/over.mid"), "audio/midi");
                               gameOverMusic.start();
                          }
@@ -630,7 +630,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
  							   welcomeMusic.deallocate();
                                levelMusic.deallocate();
 							   gameOverMusic.deallocate();
-							   winMusic.close();
+							   if(winMusic!=null) winMusic.close();
 							   winMusic= Manager.createPlayer(getClass().getResourceAsStream("/cong.mid"), "audio/midi");
 						       winMusic.start();
 						    }
@@ -641,7 +641,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						   try
 						   { 
 							welcomeMusic.deallocate();
-							ballSound.close();
+							if(ballSound!=null) ballSound.close();
 							ballSound= Manager.createPlayer(getClass().getResourceAsStream("/ball.mid"), "audio/midi");
 						    ballSound.start();	
 						   }
@@ -652,7 +652,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 							try
 							{ 
 						     welcomeMusic.deallocate();
-						     blastSound.close();
+						     if(blastSound!=null) blastSound.close();
 						     blastSound= Manager.createPlayer(getClass().getResourceAsStream("/Bomb.MID"), "audio/midi");
 						     blastSound.start();	
 							}
@@ -663,7 +663,7 @@ public class JumpingBall  extends MIDlet implements CommandListener
 						  try
 						  { 
 							welcomeMusic.deallocate();
-						    shootSound.close();
+						    if(shootSound!=null) shootSound.close();
 						    shootSound= Manager.createPlayer(getClass().getResourceAsStream("/shoot.mid"), "audio/midi");
 						    shootSound.start();	
 						  }

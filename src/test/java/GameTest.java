@@ -83,6 +83,11 @@ public class GameTest extends PhoneTest
 		assertEquals(-7, game.ballDx[0]);
 		assertTrue(phone.midlet.ballSound != old);
 		assertTrue(calls.toString(), calls.indexOf("close") >= 0);
+		// where the start left no player, the serve still makes one
+		game.inPlay = false;
+		phone.midlet.ballSound = null;
+		key(53);
+		assertTrue(phone.midlet.ballSound != null);
 	}
 
 	@Test
